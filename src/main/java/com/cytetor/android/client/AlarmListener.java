@@ -1,0 +1,8 @@
+package com.cytetor.android.client;
+
+public interface AlarmListener {
+
+    void onAlarm(AlarmStatus status);
+
+	void onCmsAlarm(AlarmStatus signal);
+}

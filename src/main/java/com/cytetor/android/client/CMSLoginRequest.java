@@ -1,0 +1,84 @@
+package com.cytetor.android.client;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+public class CMSLoginRequest extends Request
+{
+    private String zsUserId = "";     //用户ID即登录帐号
+    private String userName = "asdf";
+    private String password = "123456";          //密码
+    private int nType = 0;
+    private int nOperateType = 0;
+
+    public CMSLoginRequest()
+    {
+        setLength((short) 104);
+        setCommand((char) 4096);
+    }
+
+    public String getZsUserId() {
+        return zsUserId;
+    }
+
+    public void setZsUserId(String zsUserId) {
+        this.zsUserId = zsUserId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public int getnType() {
+        return nType;
+    }
+
+    public void setnType(int nType) {
+        this.nType = nType;
+    }
+
+    public int getnOperateType() {
+        return nOperateType;
+    }
+
+    public void setnOperateType(int nOperateType) {
+        this.nOperateType = nOperateType;
+    }
+
+    public void writeObject(DataOutput output)
+            throws IOException
+    {
+        super.writeObject(output);
+        byte[] zsuserId = new byte[32];
+        byte[] username = new byte[32];
+        byte[] passwd = new byte[32];
+        try {
+            byte[] zsuserIdBytes = this.zsUserId.getBytes("8859_1");
+            System.arraycopy(zsuserIdBytes, 0, zsuserId, 0, zsuserIdBytes.length);
+            byte[] userNameBytes = this.userName.getBytes("8859_1");
+            System.arraycopy(userNameBytes, 0, username, 0, userNameBytes.length);
+            byte[] passwdBytes = this.password.getBytes("8859_1");
+            System.arraycopy(passwdBytes, 0, passwd, 0, passwdBytes.length);
+            output.write(username);
+            output.write(zsuserId);
+            output.write(passwd);
+            output.writeInt(nType);
+            output.writeInt(nOperateType);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.cytetor.android.client;
+
+public class Request extends Header {
+
+}

@@ -1,0 +1,180 @@
+package com.cytetor.android.client;
+
+import android.util.Log;
+
+import com.cytetor.android.activity.EavsApplication;
+
+import java.io.DataInput;
+import java.io.IOException;
+import java.net.InetAddress;
+
+/**
+ * 视频请求回复
+ *
+ */
+public class VideoStartResponse extends Response {
+	
+	private static final String TAG = "eavs VideoStartResponse";
+	public static boolean D = EavsApplication.D;
+	
+	private int status;
+
+	/**
+	 * Callback
+	 */
+	private Callback callback;
+
+	/**
+	 * client
+	 */
+	EavsClient client;
+	
+	/**
+	 * DataInput
+	 */
+	DataInput dataIn;
+	
+	public int getStatus() {
+		return status;
+	}
+
+	public VideoStartResponse() {
+	}
+	
+
+	/**
+	 * @param client client
+	 */
+	public void setClient(EavsClient client) {
+		this.client = client;
+	}
+
+	/**
+	 * 
+	 * @param callback callback
+	 */
+	public void setCallback(Callback callback) {
+		this.callback = callback;
+	}
+
+	
+	@Override
+	public void readObject(DataInput in) throws IOException {
+		dataIn = in;
+	}
+	
+	private void reStart(){
+		if(D){
+			Log.d(TAG, "reStart()");
+		}
+		if(client.socket != null){
+			if(D){
+				Log.d(TAG, "reStart() client.socket != null");
+			}
+			InetAddress host = client.socket.getInetAddress();
+			int port = client.socket.getPort();
+			client.stop();
+			try {
+				client.start(host.getHostName(), port);
+				VideoStartRequest videoStartRequest = new VideoStartRequest();
+				videoStartRequest.setChannel(getChannel());
+				client.sendRequest3(videoStartRequest);
+				readObject(client.dataIn);
+				if(getStatus() == 0){
+					startReceiveData();
+				}			
+			} catch (Exception e) {
+				if(D){
+					Log.d(TAG, "reStart() Exception");
+				}
+				e.printStackTrace();
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e1) {
+					e1.printStackTrace();
+				}
+				reStart();
+			}
+		}
+		if(D){
+			Log.d(TAG, "reStart() finish");
+		}
+	}
+	
+	public void startReceiveData(){
+		Thread t = new Thread(){
+
+						
+			@Override
+			public void run() {
+				try {		
+					while(client.isStarted()){
+						int flag = dataIn.readInt();
+						int length = dataIn.readInt();
+						if(flag >= 0x62773130 && flag <= 0x62773139){
+							AudioPacket packet = new AudioPacket();
+							packet.setFlag(flag);
+							packet.setLength(length);
+							packet.readData(dataIn);
+							callback.onData_Voice(packet);
+						}
+						else if((flag >= 0x63643030 && flag <= 0x63643039) || (flag >= 0x63643130 && flag <= 0x63643139)){
+							VideoPacket packet = new VideoPacket();
+							packet.setFlag(flag);
+							packet.setLength(length);
+							packet.readData(dataIn);
+							callback.onData(packet);
+						}				
+					}
+				}catch (Exception e) {
+					if(D){
+						Log.d(TAG, "startReceiveData() Exception");
+					}
+					e.printStackTrace();
+					callback.onError();
+				}catch (java.lang.Error e) {
+					if(D){
+						Log.d(TAG, "startReceiveData() Error");
+					}
+					e.printStackTrace();
+					callback.onError();
+				}
+				if(!client.isStarted()){
+					callback.onEnd();
+				}
+				else{
+					reStart();
+				}			
+			}
+		};
+		
+		t.start();
+	}
+	
+	/**
+	 * 读取标识
+	 * 
+	 * @return 读取结束返回true
+	 */
+	public boolean readFlag() throws IOException {
+		while (true) {
+			int b = dataIn.readByte();
+			if (b != -1 && (b < 48 || b > 57))
+				continue;
+			b = dataIn.readByte();
+			if (b != 48 && b != 49) {
+				return readFlag();
+			}
+			b = dataIn.readByte();
+			if (b != 100) {
+				return readFlag();
+			}
+			b = dataIn.readByte();
+			if (b != 99) {
+				return readFlag();
+			}
+			
+			return true;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.cytetor.android.view;
+
+public class PointEntity {
+	int x;
+	int y;
+}

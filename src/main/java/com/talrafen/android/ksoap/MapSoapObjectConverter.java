@@ -1,0 +1,23 @@
+package com.talrafen.android.ksoap;
+
+import com.talrafen.core.util.convert.AbstractConverter;
+
+import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
+
+public class MapSoapObjectConverter extends AbstractConverter<Map, SoapObject> {
+
+	@Override
+	protected SoapObject doConvert(Map srcObj, SoapObject defVal) {
+
+		return null;
+	}
+
+	@Override
+	public String getType() {
+
+		return Map.class.getSimpleName() + SoapObject.class.getSimpleName();
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.talrafen.android.view.book;
+
+public interface IListener {
+
+    void onInit();
+
+    void onPrevPage();
+
+    void onNextPage();
+
+}

@@ -1,0 +1,6 @@
+package com.talrafen.core.code;
+
+public class EntityChildrenDesc extends EntityChildDesc {
+
+
+}

@@ -1,0 +1,5 @@
+package com.talrafen.core.code;
+
+public enum RenderType {
+    TEXT, CHECKBOX, FIEL, DATE, DATETIME, TIME, TEXTAREA, SELECT, RADIO, FILE, PASSWORD,HTMLEDITOR, CHILDREN, CHILD, NONE;
+}

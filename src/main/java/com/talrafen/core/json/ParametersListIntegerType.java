@@ -1,0 +1,12 @@
+package com.talrafen.core.json;
+
+import com.google.gson.reflect.TypeToken;
+import com.talrafen.core.util.Parameters;
+
+import java.util.List;
+
+/**
+ * Parameters &lt;List &lt;Integer&gt;&gt;
+ */
+class ParametersListIntegerType extends TypeToken<Parameters<List<Integer>>> {
+}

@@ -1,0 +1,42 @@
+/*
+ * Iterator and Enumeration over exactly one element, which may be null.
+ */
+package com.talrafen.core.util;
+
+import java.util.Enumeration;
+import java.util.Iterator;
+
+public class SingleIterator<E> implements Iterator<E>, Enumeration<E> {
+	private boolean next = false;
+	private E obj = null;
+
+	public SingleIterator(E obj) {
+		this.obj = obj;
+	}
+
+	public boolean hasMoreElements() {
+		return hasNext();
+	}
+
+	public E nextElement() {
+		return next();
+	}
+
+	public boolean hasNext() {
+		return !next;
+	}
+
+	/**
+	 * This never throws. Every call after the first returns the same object while hasNext stays
+	 * false.
+	 */
+	public E next() {
+		E n = obj;
+		next = true;
+		return n;
+	}
+
+	public void remove() {
+
+	}
+}
