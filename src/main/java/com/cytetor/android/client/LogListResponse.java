@@ -1,0 +1,4 @@
+package com.cytetor.android.client;
+
+public class LogListResponse extends StatusResponse {
+}

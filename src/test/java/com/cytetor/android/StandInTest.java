@@ -1,0 +1,70 @@
+package com.cytetor.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.cytetor.android.activity.EavsApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.DeviceStandIn;
+
+/**
+ * Base of the app's tests: a device stand-in on 127.0.0.1 that the settings point at, logged in
+ * as USER in device mode unless a test says otherwise.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+	public static final int PORT = 14022;
+	public static final String USER = "admin";
+	public static final String PASSWORD = "secret";
+
+	protected DeviceStandIn standIn;
+
+	@Before
+	public void startStandIn() throws Exception {
+		standIn = new DeviceStandIn(USER, PASSWORD);
+		standIn.start(PORT);
+		settings().edit().putString("avsip", "127.0.0.1").putString("avsport", String.valueOf(PORT))
+				.putString("cmsip", "127.0.0.1").putString("channels", "6").putString("deviceId", USER)
+				.putString("ip", "127.0.0.1").putString("port", String.valueOf(PORT))
+				.putString("username", USER).putString("password", PASSWORD).commit();
+		EavsApplication.setCmsModel(false);
+		EavsApplication.setChannels(6);
+		com.cytetor.android.util.EavsUtil.initPreData(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void stopStandIn() {
+		standIn.stop();
+	}
+
+	protected static SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("com.cytetor.android", Context.MODE_PRIVATE);
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
