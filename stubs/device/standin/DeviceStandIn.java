@@ -13,6 +13,7 @@ package standin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -21,8 +22,11 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DeviceStandIn {
@@ -33,10 +37,20 @@ public class DeviceStandIn {
 	private final String user;
 	private final String password;
 	private final List<ServerSocket> servers = new ArrayList<ServerSocket>();
+	/** Open connections. */
+	final List<Session> sessions = new CopyOnWriteArrayList<Session>();
 	/** Connections that have pinged: where alarms are pushed. */
 	final List<Session> pingSessions = new CopyOnWriteArrayList<Session>();
 	/** Every command received, in order, as "command:channel". */
 	public final List<String> received = new CopyOnWriteArrayList<String>();
+	/** Every PTZ command, in order, as "channel:code". */
+	public final List<String> ptz = new CopyOnWriteArrayList<String>();
+	/** Each channel's PTZ position {x, y}, moved by the direction commands. */
+	public final Map<Integer, int[]> ptzPosition = new ConcurrentHashMap<Integer, int[]>();
+	/** Each channel's colour: short brightness, byte contrast, byte saturation, short hue, 2 reserved. */
+	public final Map<Integer, byte[]> colors = new ConcurrentHashMap<Integer, byte[]>();
+	/** Channels whose live stream is being sent. */
+	public final List<Integer> streaming = new CopyOnWriteArrayList<Integer>();
 
 	public DeviceStandIn(String user, String password) {
 		this.user = user;
@@ -58,7 +72,7 @@ public class DeviceStandIn {
 			} catch (IOException ignored) {
 			}
 		}
-		for (Session session : pingSessions) {
+		for (Session session : sessions) {
 			session.close();
 		}
 	}
@@ -109,6 +123,7 @@ public class DeviceStandIn {
 			}
 			this.in = i;
 			this.out = o;
+			sessions.add(this);
 		}
 
 		void serve() {
@@ -150,9 +165,69 @@ public class DeviceStandIn {
 				}
 				reply(command, channel, ints(0));
 				break;
+			case 0x90A2: // live video: no answer header, the packets follow at once
+				stream(channel);
+				break;
+			case 0x9003: // stop video
+				streamingStopped = true;
+				break;
+			case 0xA300: // PTZ: 0xff, channel, code, data1, data2, checksum
+				body.get();
+				int ch = body.get();
+				int code = body.get();
+				ptz.add(ch + ":" + code);
+				int[] pos = ptzPosition.computeIfAbsent(ch, k -> new int[2]);
+				pos[0] += code == 1 || code == 5 || code == 6 ? -1 : code == 2 || code == 7 || code == 8 ? 1 : 0;
+				pos[1] += code == 3 || code == 5 || code == 7 ? -1 : code == 4 || code == 6 || code == 8 ? 1 : 0;
+				if (!cms) {
+					reply(command, channel, ints(0));
+				}
+				break;
+			case 0xA111: // colour get
+			case 0xA10F: // CMS colour get
+				reply(command, channel, concat(ints(0), color(channel)));
+				break;
+			case 0xA110: // colour set; no answer
+				body.get(color(channel));
+				break;
 			default:
 				break;
 			}
+		}
+
+		volatile boolean streamingStopped;
+
+		/** Sends the test pattern's H.264 as "00dc" packets, with a tone as "01wb" ADPCM packets, until stopped. */
+		void stream(final int channel) {
+			Thread t = new Thread() {
+				public void run() {
+					streaming.add(channel);
+					try {
+						byte[] video = testVideo();
+						ADPCMTone tone = new ADPCMTone();
+						long time = 0;
+						while (!streamingStopped && !socket.isClosed()) {
+							for (int off = 0; off < video.length && !streamingStopped; off += 4096) {
+								int n = Math.min(4096, video.length - off);
+								byte[] sub = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
+										.put(new byte[8]).putLong(time).array();
+								send(concat(ints(0x63643030, n), sub, java.util.Arrays.copyOfRange(video, off, off + n)));
+								byte[] audio = tone.next(320);
+								send(concat(ints(0x62773130, audio.length), ByteBuffer.allocate(8)
+										.order(ByteOrder.LITTLE_ENDIAN).putLong(time).array(), audio));
+								time += 40;
+								Thread.sleep(40);
+							}
+						}
+					} catch (Exception e) {
+						// the app closed the connection
+					} finally {
+						streaming.remove((Integer) channel);
+					}
+				}
+			};
+			t.setDaemon(true);
+			t.start();
 		}
 
 		synchronized void reply(int command, int channel, byte[] body) throws IOException {
@@ -165,6 +240,7 @@ public class DeviceStandIn {
 		}
 
 		void close() {
+			sessions.remove(this);
 			pingSessions.remove(this);
 			try {
 				socket.close();
@@ -172,6 +248,61 @@ public class DeviceStandIn {
 			}
 		}
 	}
+
+	byte[] color(int channel) {
+		return colors.computeIfAbsent(channel, k -> new byte[] { (byte) 128, 0, (byte) 128, (byte) 128, (byte) 128, 0, 0, 0 });
+	}
+
+	private static byte[] testVideo;
+
+	/** A short H.264 elementary stream of ffmpeg's test pattern, made once (352x288, 10 frames a second). */
+	static synchronized byte[] testVideo() throws IOException, InterruptedException {
+		if (testVideo == null) {
+			File file = File.createTempFile("standin", ".264");
+			Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+					"testsrc=size=352x288:rate=10", "-t", "3", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-g", "10",
+					"-bsf:v", "h264_mp4toannexb", "-f", "h264", file.getPath()).inheritIO().start();
+			if (p.waitFor() != 0) {
+				throw new IOException("ffmpeg failed");
+			}
+			testVideo = Files.readAllBytes(file.toPath());
+			file.delete();
+		}
+		return testVideo;
+	}
+
+	/** A 400 Hz tone at 8 kHz, encoded as IMA ADPCM, two samples a byte, low nibble first. */
+	static class ADPCMTone {
+		static final int[] INDEX = { -1, -1, -1, -1, 2, 4, 6, 8 };
+		int predicted, index, n;
+
+		byte[] next(int samples) {
+			byte[] out = new byte[samples / 2];
+			for (int i = 0; i < samples; i++, n++) {
+				int sample = (int) (8000 * Math.sin(2 * Math.PI * 400 * n / 8000.0));
+				int step = STEPS[index];
+				int diff = sample - predicted;
+				int code = diff < 0 ? 8 : 0;
+				int magnitude = Math.min(7, Math.abs(diff) * 4 / step);
+				code |= magnitude;
+				int delta = step >> 3;
+				if ((magnitude & 4) != 0) delta += step;
+				if ((magnitude & 2) != 0) delta += step >> 1;
+				if ((magnitude & 1) != 0) delta += step >> 2;
+				predicted = Math.max(-32768, Math.min(32767, predicted + (code >= 8 ? -delta : delta)));
+				index = Math.max(0, Math.min(88, index + INDEX[magnitude]));
+				out[i / 2] |= (i % 2 == 0) ? code : code << 4;
+			}
+			return out;
+		}
+	}
+
+	/** The IMA ADPCM step sizes. */
+	static final int[] STEPS = { 7, 8, 9, 10, 11, 12, 13, 14, 16, 17, 19, 21, 23, 25, 28, 31, 34, 37, 41, 45, 50,
+			55, 60, 66, 73, 80, 88, 97, 107, 118, 130, 143, 157, 173, 190, 209, 230, 253, 279, 307, 337, 371, 408,
+			449, 494, 544, 598, 658, 724, 796, 876, 963, 1060, 1166, 1282, 1411, 1552, 1707, 1878, 2066, 2272, 2499,
+			2749, 3024, 3327, 3660, 4026, 4428, 4871, 5358, 5894, 6484, 7132, 7845, 8630, 9493, 10442, 11487, 12635,
+			13899, 15289, 16818, 18500, 20350, 22385, 24623, 27086, 29794, 32767 };
 
 	boolean account(String u, String p) {
 		return user.equals(u) && password.equals(p);

@@ -34,6 +34,7 @@ import com.talrafen.android.activity.AsyncTaskActivity;
 import com.talrafen.android.util.ActivityUtil;
 import com.talrafen.android.util.ToastUtil;
 import com.talrafen.core.log.LogUtil;
+import com.talrafen.core.util.StringUtil;
 
 public class EyeInfoActivity extends AsyncTaskActivity {
 	private static final String TAG = "eavs EyeInfoActivity";
@@ -113,7 +114,7 @@ public class EyeInfoActivity extends AsyncTaskActivity {
 		// missing extra also yields 0.
 		eyeNum = eyeNum - 1; // 前一页传递的以1为基数
 		iDefenseArea = intent.getIntExtra("DefenseArea", 1);// 报警序列号
-		sAlarmInformation = intent.getStringExtra("information");// 警报信息
+		sAlarmInformation = StringUtil.getString(intent.getStringExtra("information"));// 警报信息
 		if (D) Log.d(TAG, "onCreate() eyeNum = " + eyeNum);
 
 		bar = (ProgressBar) this.findViewById(R.id.proStatus1);
@@ -205,6 +206,12 @@ public class EyeInfoActivity extends AsyncTaskActivity {
 				bar.setVisibility(View.GONE);
 			};
 		}.execute();
+	}
+
+	@Override
+	protected Object doTaskInBackground(Object... params) {
+		color = EavsUtil.getColor(this, (byte) eyeNum);
+		return color;
 	}
 
 	/**

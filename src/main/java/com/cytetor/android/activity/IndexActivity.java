@@ -21,6 +21,9 @@ public class IndexActivity extends Activity {
 
 	/** The screen that each entry of the layout opens, by the entry's id. */
 	static final Map<Integer, Class<?>> SCREENS = new HashMap<Integer, Class<?>>();
+	static {
+		SCREENS.put(R.id.eye, EyeListActivity.class);
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
