@@ -24,7 +24,7 @@ public class EyeFullListActivity extends Activity {
 				int eyeNum = 0;
 				switch(id) {
 				case R.id.eyes_1_4:
-					eyeNum = 2;
+					eyeNum = 0;
 					break;
 				case R.id.eyes_5_8:
 					eyeNum = 1;
@@ -39,7 +39,7 @@ public class EyeFullListActivity extends Activity {
 				} else {
 					Bundle bn = new Bundle();
 
-					bn.putInt("eyeNum", eyeNum);
+					bn.putInt("eyesNum", eyeNum);
 					ActivityUtil.startActivity(EyeFullListActivity.this,
 							EyesFourActivity.class, bn);
 				}

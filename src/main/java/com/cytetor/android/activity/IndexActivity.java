@@ -23,6 +23,8 @@ public class IndexActivity extends Activity {
 	static final Map<Integer, Class<?>> SCREENS = new HashMap<Integer, Class<?>>();
 	static {
 		SCREENS.put(R.id.eye, EyeListActivity.class);
+		SCREENS.put(R.id.eyes, EyesFourListActivity.class);
+		SCREENS.put(R.id.eye_fourlist, EyeFullListActivity.class);
 	}
 
 	@Override

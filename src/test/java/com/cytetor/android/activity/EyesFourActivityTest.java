@@ -1,0 +1,116 @@
+package com.cytetor.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.cytetor.android.R;
+import com.cytetor.android.StandInTest;
+import com.cytetor.android.view.VideoView1;
+import com.cytetor.android.view.VideoView2;
+import com.cytetor.android.view.VideoView3;
+import com.cytetor.android.view.VideoView4;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class EyesFourActivityTest extends StandInTest {
+
+	private static ActivityController<EyesFourActivity> group(int eyesNum) {
+		return Robolectric.buildActivity(EyesFourActivity.class, new Intent().putExtra("eyesNum", eyesNum)).setup();
+	}
+
+	private static View pane(EyesFourActivity activity, int id) {
+		return ((LinearLayout) activity.findViewById(id)).getChildAt(0);
+	}
+
+	@Test
+	public void aGroupPlaysItsFourChannelsFromTheStandIn() {
+		ActivityController<EyesFourActivity> controller = group(1);
+		EyesFourActivity activity = controller.get();
+		VideoView1 v1 = (VideoView1) pane(activity, R.id.vdo);
+		VideoView2 v2 = (VideoView2) pane(activity, R.id.vdo2);
+		VideoView3 v3 = (VideoView3) pane(activity, R.id.vdo3);
+		VideoView4 v4 = (VideoView4) pane(activity, R.id.vdo4);
+		waitUntil(() -> v1.GetWidth() == 352 && v2.GetWidth() == 352 && v3.GetWidth() == 352 && v4.GetWidth() == 352);
+		for (int channel = 4; channel < 8; channel++) {
+			assertTrue(standIn.received.contains("90a2:" + channel));
+		}
+		controller.pause().stop().destroy();
+	}
+
+	/** Flings from group eyesNum with the given channel count; returns the group that opens. */
+	private int fling(int channels, int eyesNum, float fromX, float toX) {
+		EavsApplication.setChannels(channels);
+		ActivityController<EyesFourActivity> controller = group(eyesNum);
+		EyesFourActivity activity = controller.get();
+		activity.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 50, 0),
+				MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, toX, 50, 0), 1000, 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		controller.pause().stop().destroy();
+		return next.getIntExtra("eyesNum", -1);
+	}
+
+	@Test
+	public void aFlingMovesToTheNextGroupAndWraps() {
+		assertEquals(1, fling(8, 0, 300, 100));
+		assertEquals(0, fling(8, 1, 300, 100));
+		assertEquals(1, fling(8, 0, 100, 300));
+		assertEquals(2, fling(10, 1, 300, 100));
+		assertEquals(0, fling(10, 2, 300, 100));
+		assertEquals(2, fling(10, 0, 100, 300));
+	}
+
+	@Test
+	public void aTapEnlargesThePaneAndTheNextTapRestoresTheGrid() {
+		ActivityController<EyesFourActivity> controller = group(0);
+		EyesFourActivity activity = controller.get();
+		View second = pane(activity, R.id.vdo2);
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		MotionEvent topRight = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, dm.widthPixels * 3 / 4, dm.heightPixels / 4, 0);
+		activity.onSingleTapUp(topRight);
+		assertSame(second, pane(activity, R.id.vdo5));
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.vdoall).getVisibility());
+		activity.onSingleTapUp(topRight);
+		assertSame(second, pane(activity, R.id.vdo2));
+		assertEquals(0, ((LinearLayout) activity.findViewById(R.id.vdo5)).getChildCount());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.vdoall).getVisibility());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void theGroupButtonsOpenGroupsZeroAndOne() {
+		EyeFullListActivity list = Robolectric.buildActivity(EyeFullListActivity.class).setup().get();
+		list.findViewById(R.id.eyes_1_4).performClick();
+		assertEquals(0, shadowOf(list).getNextStartedActivity().getIntExtra("eyesNum", -1));
+		list.findViewById(R.id.eyes_5_8).performClick();
+		assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("eyesNum", -1));
+		list.findViewById(R.id.back).performClick();
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void theGroupListHasACellPerGroupAndOpensTheTappedOne() {
+		settings().edit().putString("channels", "10").commit();
+		EavsApplication.setChannels(10);
+		EyesFourListActivity list = Robolectric.buildActivity(EyesFourListActivity.class).setup().get();
+		GridView grid = list.findViewById(R.id.gridview);
+		assertEquals(4, grid.getAdapter().getCount());
+		shadowOf(grid).populateItems();
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(EyesFourActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("eyesNum", -1));
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
+		assertTrue(list.isFinishing());
+	}
+}
