@@ -49,6 +49,8 @@ public class DeviceStandIn {
 	public final Map<Integer, int[]> ptzPosition = new ConcurrentHashMap<Integer, int[]>();
 	/** Each channel's colour: short brightness, byte contrast, byte saturation, short hue, 2 reserved. */
 	public final Map<Integer, byte[]> colors = new ConcurrentHashMap<Integer, byte[]>();
+	/** The alarm status as the app reads it: the mode in the low two bits (2 home, 1 away, 0 disarmed), 0x40 while an alarm stands. */
+	public volatile int alarmStatus = 0;
 	/** Channels whose live stream is being sent. */
 	public final List<Integer> streaming = new CopyOnWriteArrayList<Integer>();
 
@@ -57,12 +59,13 @@ public class DeviceStandIn {
 		this.password = password;
 	}
 
-	/** Listens at the device port and at the CMS ports on 127.0.0.1. */
-	public void start(int devicePort) throws IOException {
-		listen(devicePort, false);
-		for (int port : CMS_PORTS) {
-			listen(port, true);
+	/** Listens at the device port (0: any free one) and at the CMS ports on 127.0.0.1; returns the device port. */
+	public int start(int devicePort) throws IOException {
+		int port = listen(devicePort, false);
+		for (int cmsPort : CMS_PORTS) {
+			listen(cmsPort, true);
 		}
+		return port;
 	}
 
 	public void stop() {
@@ -77,7 +80,7 @@ public class DeviceStandIn {
 		}
 	}
 
-	private void listen(int port, final boolean cms) throws IOException {
+	private int listen(int port, final boolean cms) throws IOException {
 		final ServerSocket server = new ServerSocket();
 		server.setReuseAddress(true);
 		server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port));
@@ -102,6 +105,7 @@ public class DeviceStandIn {
 		};
 		accept.setDaemon(true);
 		accept.start();
+		return server.getLocalPort();
 	}
 
 	/** One connection from the app. */
@@ -164,6 +168,18 @@ public class DeviceStandIn {
 					pingSessions.add(this);
 				}
 				reply(command, channel, ints(0));
+				break;
+			case 0x9810: // alarm status get
+				reply(command, channel, ints(0, alarmStatus));
+				break;
+			case 0xA800: // alarm status set: 1 home, 0 away, 2 disarm, 3 clear the alarm
+				int mode = body.getInt();
+				if (mode == 3) {
+					alarmStatus &= 3;
+				} else {
+					alarmStatus = (alarmStatus & 0x40) | (mode == 1 ? 2 : mode == 0 ? 1 : 0);
+				}
+				reply(command, channel, ints(mode >= 0 && mode <= 3 ? 0 : 1));
 				break;
 			case 0x90A2: // live video: no answer header, the packets follow at once
 				stream(channel);
@@ -245,6 +261,34 @@ public class DeviceStandIn {
 			try {
 				socket.close();
 			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	/** Pushes a device alarm to the sessions that ping the device port: zone, 7-character status, type, channel. */
+	public void pushAlarm(int zone, String status, int type, int channel) throws IOException {
+		alarmStatus |= 0x40;
+		byte[] alarm = concat(new byte[] { 0, (byte) zone }, fixed(status, 7),
+				new byte[] { (byte) type, 1, (byte) channel }, ints(0));
+		for (Session session : pingSessions) {
+			if (!session.cms) {
+				session.reply(0x9010, 0, alarm);
+			}
+		}
+	}
+
+	/** Pushes a CMS alarm (0x1098) to the sessions that ping the CMS: alarm code, channel, defense area. */
+	public void pushCmsAlarm(String code, int channel, int area) throws IOException {
+		alarmStatus |= 0x40;
+		// status, then the user's basic info (1804 bytes), the alarm (988), device type (8), zone info (136)
+		ByteBuffer info = ByteBuffer.allocate(4 + 1804 + 988 + 8 + 136).order(ByteOrder.LITTLE_ENDIAN);
+		info.position(4 + 1804 + 128);
+		info.put(fixed(code, 32));
+		info.position(4 + 1804 + 640);
+		info.putInt(channel).putInt(area);
+		for (Session session : pingSessions) {
+			if (session.cms) {
+				session.reply(0x1098, 0, info.array());
 			}
 		}
 	}
@@ -349,6 +393,16 @@ public class DeviceStandIn {
 		DeviceStandIn standIn = new DeviceStandIn(args.length > 1 ? args[1] : "admin", args.length > 2 ? args[2] : "admin");
 		standIn.start(port);
 		System.out.println("device stand-in on 127.0.0.1:" + port + ", CMS on 127.0.0.1:7978/7976/7975/7971/7968");
+		// commands on standard input: "alarm ZONE STATUS TYPE CHANNEL" and "cmsalarm CODE CHANNEL AREA"
+		java.util.Scanner in = new java.util.Scanner(System.in);
+		while (in.hasNextLine()) {
+			String[] w = in.nextLine().trim().split("\\s+");
+			if (w[0].equals("alarm") && w.length == 5) {
+				standIn.pushAlarm(Integer.parseInt(w[1]), w[2], Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+			} else if (w[0].equals("cmsalarm") && w.length == 4) {
+				standIn.pushCmsAlarm(w[1], Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+			}
+		}
 		Thread.currentThread().join();
 	}
 }

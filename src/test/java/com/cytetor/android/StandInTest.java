@@ -24,19 +24,20 @@ import standin.DeviceStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
-	public static final int PORT = 14022;
 	public static final String USER = "admin";
 	public static final String PASSWORD = "secret";
 
 	protected DeviceStandIn standIn;
+	/** The stand-in's device port: a free one for each test, so that no earlier test's client reaches it. */
+	protected int port;
 
 	@Before
 	public void startStandIn() throws Exception {
 		standIn = new DeviceStandIn(USER, PASSWORD);
-		standIn.start(PORT);
-		settings().edit().putString("avsip", "127.0.0.1").putString("avsport", String.valueOf(PORT))
+		port = standIn.start(0);
+		settings().edit().putString("avsip", "127.0.0.1").putString("avsport", String.valueOf(port))
 				.putString("cmsip", "127.0.0.1").putString("channels", "6").putString("deviceId", USER)
-				.putString("ip", "127.0.0.1").putString("port", String.valueOf(PORT))
+				.putString("ip", "127.0.0.1").putString("port", String.valueOf(port))
 				.putString("username", USER).putString("password", PASSWORD).commit();
 		EavsApplication.setCmsModel(false);
 		EavsApplication.setChannels(6);

@@ -102,7 +102,7 @@ public class AlarmListenerService extends Service implements Runnable{
 					Bundle bundle = new Bundle();
 					bundle.putInt("eyeNum", ch+1);
 					bundle.putString("information", action.getInformation());
-					bundle.putInt("DefenseArea", action.getZone());
+					bundle.putInt("DefenseArea", action.getDefenseArea());
 					Intent intent = new Intent(AlarmListenerService.this, EyeInfoActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtras(bundle);

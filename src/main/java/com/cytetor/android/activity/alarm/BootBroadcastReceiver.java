@@ -7,5 +7,6 @@ import android.content.Intent;
 public class BootBroadcastReceiver extends BroadcastReceiver {
    @Override
    public void onReceive(Context context, Intent intent) {
+      context.startService(new Intent(context, AlarmListenerService.class));
    }
 }

@@ -1,0 +1,7 @@
+package com.talrafen.android.util;
+
+/**
+ * The base of the view helpers.
+ */
+public class ViewUtil {
+}
