@@ -51,6 +51,10 @@ public class DeviceStandIn {
 	public final Map<Integer, byte[]> colors = new ConcurrentHashMap<Integer, byte[]>();
 	/** The alarm status as the app reads it: the mode in the low two bits (2 home, 1 away, 0 disarmed), 0x40 while an alarm stands. */
 	public volatile int alarmStatus = 0;
+	/** The switches (lights and room devices) by their device index: true is on. */
+	public final Map<Integer, Boolean> switches = new ConcurrentHashMap<Integer, Boolean>();
+	/** The locks by their index: the last status set, 1 or 0. */
+	public final Map<Integer, Integer> locks = new ConcurrentHashMap<Integer, Integer>();
 	/** Channels whose live stream is being sent. */
 	public final List<Integer> streaming = new CopyOnWriteArrayList<Integer>();
 
@@ -180,6 +184,17 @@ public class DeviceStandIn {
 					alarmStatus = (alarmStatus & 0x40) | (mode == 1 ? 2 : mode == 0 ? 1 : 0);
 				}
 				reply(command, channel, ints(mode >= 0 && mode <= 3 ? 0 : 1));
+				break;
+			case 0x9B01: // switch status get: index; answers 0 for on, 1 for off
+				reply(command, channel, ints(switches.getOrDefault(body.getInt(), false) ? 0 : 1));
+				break;
+			case 0xA900: // switch set: index, status (1 on, 0 off)
+				switches.put(body.getInt(), body.getInt() == 1);
+				reply(command, channel, ints(0));
+				break;
+			case 0x90A5: // lock set: index, status
+				locks.put(body.getInt(), body.getInt());
+				reply(command, channel, ints(0));
 				break;
 			case 0x90A2: // live video: no answer header, the packets follow at once
 				stream(channel);

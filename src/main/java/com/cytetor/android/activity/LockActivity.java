@@ -34,11 +34,25 @@ public class LockActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.lock);
 		proStatus = (ProgressBar) this.findViewById(R.id.proStatus);
+		imgLock1 = (ImageButton) findViewById(R.id.lock1);
+		imgLock2 = (ImageButton) findViewById(R.id.lock2);
+		imgLock3 = (ImageButton) findViewById(R.id.lock3);
+		imgLock4 = (ImageButton) findViewById(R.id.lock4);
 		initData();
 	}
 	public void onLockClick(View view){
 		switch(view.getId()){
-			case R.id.imgLock_1:
+			case R.id.lock1:
+				updateSwitchStatus(null, !switchMap.get(1), 1, imgLock1);
+				break;
+			case R.id.lock2:
+				updateSwitchStatus(null, !switchMap.get(2), 2, imgLock2);
+				break;
+			case R.id.lock3:
+				updateSwitchStatus(null, !switchMap.get(3), 3, imgLock3);
+				break;
+			case R.id.lock4:
+				updateSwitchStatus(null, !switchMap.get(4), 4, imgLock4);
 				break;
 			default:
 				break;
@@ -136,7 +150,7 @@ public class LockActivity extends Activity {
 					}
 				}
 				
-		};
+		}.execute();
 			
 	}
 	
