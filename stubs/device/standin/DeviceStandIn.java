@@ -55,6 +55,8 @@ public class DeviceStandIn {
 	public final Map<Integer, Boolean> switches = new ConcurrentHashMap<Integer, Boolean>();
 	/** The locks by their index: the last status set, 1 or 0. */
 	public final Map<Integer, Integer> locks = new ConcurrentHashMap<Integer, Integer>();
+	/** The recording being played back, by its file name; null when none is. */
+	public volatile String playing;
 	/** Channels whose live stream is being sent. */
 	public final List<Integer> streaming = new CopyOnWriteArrayList<Integer>();
 
@@ -199,6 +201,36 @@ public class DeviceStandIn {
 			case 0x90A2: // live video: no answer header, the packets follow at once
 				stream(channel);
 				break;
+			case 0x9002: // live main stream, sent like the live video
+				stream(channel);
+				break;
+			case 0x9900: // recording list: segments of at most ten files, each with its header and count
+				List<byte[]> files = recordings(channel);
+				for (int first = 0; first <= files.size(); first += 10) {
+					List<byte[]> segment = files.subList(first, Math.min(files.size(), first + 10));
+					reply(command, channel, concat(ints(segment.size()), concat(segment.toArray(new byte[0][]))));
+					if (segment.size() < 10) {
+						break;
+					}
+				}
+				break;
+			case 0x9903: // playback: mode, offset, start, end, size, type, name[96]
+				body.position(24);
+				String name = text(body, 96);
+				boolean known = false;
+				for (byte[] file : recordings(-1)) {
+					known |= name.equals(text(ByteBuffer.wrap(file, 16, 96), 96));
+				}
+				reply(command, channel, ints(known ? 0 : 1));
+				if (known) {
+					playing = name;
+					play();
+				}
+				break;
+			case 0x9905: // playback stop
+				streamingStopped = true;
+				playing = null;
+				break;
 			case 0x9003: // stop video
 				streamingStopped = true;
 				break;
@@ -227,6 +259,30 @@ public class DeviceStandIn {
 		}
 
 		volatile boolean streamingStopped;
+
+		/** Sends the 512-byte head of the recording, then its video as "00dc"-flagged packets, until stopped. */
+		void play() {
+			Thread t = new Thread() {
+				public void run() {
+					try {
+						byte[] video = testVideo();
+						send(new byte[512]);
+						while (!streamingStopped && !socket.isClosed()) {
+							for (int off = 0; off < video.length && !streamingStopped; off += 4096) {
+								int n = Math.min(4096, video.length - off);
+								send(concat("00dc".getBytes(StandardCharsets.US_ASCII), ints(n), new byte[24],
+										java.util.Arrays.copyOfRange(video, off, off + n)));
+								Thread.sleep(40);
+							}
+						}
+					} catch (Exception e) {
+						// the app closed the connection
+					}
+				}
+			};
+			t.setDaemon(true);
+			t.start();
+		}
 
 		/** Sends the test pattern's H.264 as "00dc" packets, with a tone as "01wb" ADPCM packets, until stopped. */
 		void stream(final int channel) {
@@ -306,6 +362,18 @@ public class DeviceStandIn {
 				session.reply(0x1098, 0, info.array());
 			}
 		}
+	}
+
+	/** Each channel's recordings of today (channel -1: all): twelve of ten minutes from 08:00 on, as the list sends them. */
+	static List<byte[]> recordings(int channel) {
+		List<byte[]> files = new ArrayList<byte[]>();
+		for (int ch = 0; ch < 32; ch++) {
+			for (int i = 0; i < 12 && (channel == -1 || ch == channel); i++) {
+				int start = 8 * 3600 + i * 900;
+				files.add(concat(ints(start, start + 600, 1 << 20, 0), fixed("ch" + ch + "_" + i + ".264", 96)));
+			}
+		}
+		return files;
 	}
 
 	byte[] color(int channel) {

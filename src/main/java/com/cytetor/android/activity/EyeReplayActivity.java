@@ -382,6 +382,7 @@ public class EyeReplayActivity extends AsyncTaskActivity {
 	protected Object doTaskInBackground(Object... params) {
 		// Any failure in the query is only printed. A null result is replaced by an empty list, so
 		// the adapter and the click handler never see null.
+		color = EavsUtil.getColor(this, (byte) eyeNum);
 		try {
 			videoFiles=EavsUtil.getVideoFile(this,eyeNum,"");
 		} catch (Exception e) {

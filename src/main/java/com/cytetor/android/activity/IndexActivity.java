@@ -25,6 +25,7 @@ public class IndexActivity extends Activity {
 		SCREENS.put(R.id.eye, EyeListActivity.class);
 		SCREENS.put(R.id.eyes, EyesFourListActivity.class);
 		SCREENS.put(R.id.eye_fourlist, EyeFullListActivity.class);
+		SCREENS.put(R.id.eye_history, EyeReplayActivity.class);
 		SCREENS.put(R.id.safety, SafetyActivity.class);
 		SCREENS.put(R.id.lamplight, LamplightActivity.class);
 		SCREENS.put(R.id.lock, LockActivity.class);
