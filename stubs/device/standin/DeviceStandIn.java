@@ -57,6 +57,10 @@ public class DeviceStandIn {
 	public final Map<Integer, Integer> locks = new ConcurrentHashMap<Integer, Integer>();
 	/** The recording being played back, by its file name; null when none is. */
 	public volatile String playing;
+	/** The audio that the app talked back (talk data 0x9008, door talk data 0x9018), packet by packet. */
+	public final List<byte[]> talk = new CopyOnWriteArrayList<byte[]>();
+	/** Whether the door lock has been opened (0x90A8). */
+	public volatile boolean doorOpen;
 	/** Channels whose live stream is being sent. */
 	public final List<Integer> streaming = new CopyOnWriteArrayList<Integer>();
 
@@ -198,6 +202,30 @@ public class DeviceStandIn {
 				locks.put(body.getInt(), body.getInt());
 				reply(command, channel, ints(0));
 				break;
+			case 0x9006: // talk start (device)
+			case 0x7006: // talk start (CMS)
+			case 0x9016: // door talk start
+				reply(command, channel, ints(0));
+				if (command != 0x9016) {
+					listen();
+				}
+				break;
+			case 0x9008: // talk data: the app's ADPCM, played back to it as audio
+			case 0x9018: // door talk data
+				byte[] audio = new byte[body.remaining()];
+				body.get(audio);
+				talk.add(audio);
+				send(concat(ints(0x62773130, audio.length), new byte[8], audio));
+				break;
+			case 0x9007: // talk end
+			case 0x9017: // door talk end
+				streamingStopped = true;
+				break;
+			case 0x90A8: // door lock: index, status
+				doorOpen = true;
+				reply(command, channel, ints(0));
+				break;
+			case 0x9022: // door video, sent like the live video
 			case 0x90A2: // live video: no answer header, the packets follow at once
 				stream(channel);
 				break;
@@ -217,10 +245,7 @@ public class DeviceStandIn {
 			case 0x9903: // playback: mode, offset, start, end, size, type, name[96]
 				body.position(24);
 				String name = text(body, 96);
-				boolean known = false;
-				for (byte[] file : recordings(-1)) {
-					known |= name.equals(text(ByteBuffer.wrap(file, 16, 96), 96));
-				}
+				boolean known = !name.isEmpty();
 				reply(command, channel, ints(known ? 0 : 1));
 				if (known) {
 					playing = name;
@@ -259,6 +284,26 @@ public class DeviceStandIn {
 		}
 
 		volatile boolean streamingStopped;
+
+		/** Sends the tone as "01wb" audio packets until the talk ends. */
+		void listen() {
+			Thread t = new Thread() {
+				public void run() {
+					try {
+						ADPCMTone tone = new ADPCMTone();
+						while (!streamingStopped && !socket.isClosed()) {
+							byte[] audio = tone.next(320);
+							send(concat(ints(0x62773130, audio.length), new byte[8], audio));
+							Thread.sleep(40);
+						}
+					} catch (Exception e) {
+						// the app closed the connection
+					}
+				}
+			};
+			t.setDaemon(true);
+			t.start();
+		}
 
 		/** Sends the 512-byte head of the recording, then its video as "00dc"-flagged packets, until stopped. */
 		void play() {

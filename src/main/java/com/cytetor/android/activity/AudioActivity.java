@@ -18,6 +18,7 @@ import com.cytetor.android.client.ADPCM;
 import com.cytetor.android.client.Callback;
 import com.cytetor.android.client.EavsClient;
 import com.cytetor.android.client.Packet;
+import com.cytetor.android.util.EavsUtil;
 import com.cytetor.android.view.VideoView;
 
 import java.io.IOException;
@@ -183,8 +184,7 @@ public class AudioActivity extends Activity {
 
 		 inBytes = new byte[ minRecordBufSize];
 		inRecord.startRecording();
-		 client = new EavsClient();
-		client.start("192.168.1.196", 8000);
+		client = EavsUtil.getEavsClient(this);
 		client.login("admin", "");
 		client.startTalk(new Callback() {
 
@@ -244,8 +244,7 @@ public class AudioActivity extends Activity {
 
 		final byte[] inBytes = new byte[ minRecordBufSize];
 		inRecord.startRecording();
-		final EavsClient client = new EavsClient();
-		client.start("192.168.1.196", 8000);
+		final EavsClient client = EavsUtil.getEavsClient(this);
 		client.login("admin", "");
 		client.startTalk(new Callback() {
 

@@ -300,7 +300,7 @@ public class DoorSwitchActivity extends Activity {
 	}
 
 	public void onBackListener(View view) {
-		onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		onBackPressed();
 	}
 
 	@Override

@@ -27,6 +27,8 @@ public class IndexActivity extends Activity {
 		SCREENS.put(R.id.eye_fourlist, EyeFullListActivity.class);
 		SCREENS.put(R.id.eye_history, EyeReplayActivity.class);
 		SCREENS.put(R.id.safety, SafetyActivity.class);
+		SCREENS.put(R.id.ear, EarActivity.class);
+		SCREENS.put(R.id.msg, MsgActivity.class);
 		SCREENS.put(R.id.lamplight, LamplightActivity.class);
 		SCREENS.put(R.id.lock, LockActivity.class);
 	}

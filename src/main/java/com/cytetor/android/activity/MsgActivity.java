@@ -14,6 +14,6 @@ public class MsgActivity extends Activity {
         setContentView(R.layout.msg);
     }
     public void imgBtnBackListener(View view) {
-		onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		onBackPressed();
 	}
 }

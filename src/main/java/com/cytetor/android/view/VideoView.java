@@ -205,6 +205,7 @@ public class VideoView extends android.view.View {
 
 	public void playGuardVideo(int channel) {
 		try {
+			client = new EavsClient();
 			if (EavsApplication.isCmsModel()) {
 				client.start(EavsUtil.cmsIP, EavsUtil.cmsPz);
 				client.setDeviceInfo(EavsUtil.getDeviceInfo(context));

@@ -1,0 +1,48 @@
+package com.cytetor.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.cytetor.android.AudioSupport;
+import com.cytetor.android.R;
+import com.cytetor.android.StandInTest;
+import com.cytetor.android.view.VideoView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class DoorSwitchActivityTest extends StandInTest {
+
+	@Test
+	public void theDoorScreenPlaysTheDoorVideoAndOpensTheLockForTheLoginPassword() {
+		AudioSupport.microphoneHearsTone();
+		ActivityController<DoorSwitchActivity> controller = Robolectric.buildActivity(DoorSwitchActivity.class).setup();
+		DoorSwitchActivity activity = controller.get();
+		VideoView door = (VideoView) ((LinearLayout) activity.findViewById(R.id.vdo)).getChildAt(0);
+		waitUntil(() -> door.GetWidth() == 352);
+		assertTrue(standIn.received.contains("9022:1"));
+		waitUntil(() -> standIn.received.contains("9016:0") && !standIn.talk.isEmpty());
+
+		activity.findViewById(R.id.imgLock).performClick();
+		((EditText) activity.findViewById(R.id.edtDoorPwd)).setText("wrong");
+		activity.findViewById(R.id.btnOkey).performClick();
+		assertEquals(activity.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(standIn.doorOpen);
+
+		((EditText) activity.findViewById(R.id.edtDoorPwd)).setText(PASSWORD);
+		activity.findViewById(R.id.btnOkey).performClick();
+		waitUntil(() -> standIn.doorOpen);
+		assertEquals(R.drawable.lock_item_selected, shadowOf(activity.findViewById(R.id.imgLock).getBackground()).getCreatedFromResId());
+
+		activity.findViewById(R.id.btnBack).performClick();
+		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+	}
+}
