@@ -4,9 +4,10 @@
  * each library keeps one decoder, as each class has its own library. The work is handed to
  * libavcodec (with its H.264 parser, so packets may split frames anywhere) and libswscale, which
  * writes each decoded picture as RGB565 rows into the caller's buffer, with the row length that
- * InitDecoder was given.
+ * InitDecoder was given. A lock keeps the views' threads (one decoding, another stopping) apart.
  */
 #include <jni.h>
+#include <pthread.h>
 #include <libavcodec/avcodec.h>
 #include <libswscale/swscale.h>
 
@@ -20,6 +21,7 @@ static AVFrame *frame;
 static AVPacket *pkt;
 static struct SwsContext *sws;
 static int out_width, out_height, pic_width, pic_height;
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 
 static void release(void) {
 	if (parser) av_parser_close(parser);
@@ -33,24 +35,25 @@ static void release(void) {
 
 JNIEXPORT jint JNICALL JNAME(InitDecoder)(JNIEnv *env, jobject self, jint width, jint height) {
 	const AVCodec *codec = avcodec_find_decoder(AV_CODEC_ID_H264);
+	pthread_mutex_lock(&lock);
 	release();
 	out_width = width;
 	out_height = height;
 	pic_width = pic_height = 0;
-	if (!codec) return 0;
-	ctx = avcodec_alloc_context3(codec);
+	ctx = codec ? avcodec_alloc_context3(codec) : NULL;
 	parser = av_parser_init(AV_CODEC_ID_H264);
 	frame = av_frame_alloc();
 	pkt = av_packet_alloc();
-	if (!ctx || !parser || !frame || !pkt || avcodec_open2(ctx, codec, NULL) < 0) {
-		release();
-		return 0;
-	}
-	return 1;
+	int ok = ctx && parser && frame && pkt && avcodec_open2(ctx, codec, NULL) >= 0;
+	if (!ok) release();
+	pthread_mutex_unlock(&lock);
+	return ok;
 }
 
 JNIEXPORT jint JNICALL JNAME(UninitDecoder)(JNIEnv *env, jobject self) {
+	pthread_mutex_lock(&lock);
 	release();
+	pthread_mutex_unlock(&lock);
 	return 1;
 }
 
@@ -70,13 +73,14 @@ static void convert(uint8_t *out) {
 /* Feeds insize bytes of the stream; returns the number of pictures written into out. */
 JNIEXPORT jint JNICALL JNAME(DecoderNal)(JNIEnv *env, jobject self, jbyteArray in, jint insize, jbyteArray out) {
 	int pictures = 0;
-	if (!ctx || insize <= 0) return 0;
+	if (insize <= 0) return 0;
 	jbyte *data = (*env)->GetByteArrayElements(env, in, NULL);
 	jsize capacity = (*env)->GetArrayLength(env, out);
 	jbyte *pixels = (*env)->GetByteArrayElements(env, out, NULL);
 	uint8_t *p = (uint8_t *) data;
 	int left = insize;
-	while (left > 0) {
+	pthread_mutex_lock(&lock);
+	while (left > 0 && ctx) {
 		int used = av_parser_parse2(parser, ctx, &pkt->data, &pkt->size, p, left, AV_NOPTS_VALUE, AV_NOPTS_VALUE, 0);
 		if (used < 0) break;
 		p += used;
@@ -89,6 +93,7 @@ JNIEXPORT jint JNICALL JNAME(DecoderNal)(JNIEnv *env, jobject self, jbyteArray i
 			}
 		}
 	}
+	pthread_mutex_unlock(&lock);
 	(*env)->ReleaseByteArrayElements(env, out, pixels, 0);
 	(*env)->ReleaseByteArrayElements(env, in, data, JNI_ABORT);
 	return pictures;
