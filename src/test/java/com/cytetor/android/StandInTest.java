@@ -53,6 +53,11 @@ public abstract class StandInTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("com.cytetor.android", Context.MODE_PRIVATE);
 	}
 
+	/** Runs what the main looper has queued. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
 	protected static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -31,6 +31,7 @@ public class IndexActivity extends Activity {
 		SCREENS.put(R.id.msg, MsgActivity.class);
 		SCREENS.put(R.id.lamplight, LamplightActivity.class);
 		SCREENS.put(R.id.lock, LockActivity.class);
+		SCREENS.put(R.id.home, HomeActivity.class);
 	}
 
 	@Override

@@ -100,6 +100,7 @@ public class RoomActivity extends Activity {
 			}
 		});
 		UpdataAdapter();
+		initData();
 	}
 
 	private void showAll()
