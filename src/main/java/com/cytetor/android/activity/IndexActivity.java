@@ -32,6 +32,7 @@ public class IndexActivity extends Activity {
 		SCREENS.put(R.id.lamplight, LamplightActivity.class);
 		SCREENS.put(R.id.lock, LockActivity.class);
 		SCREENS.put(R.id.home, HomeActivity.class);
+		SCREENS.put(R.id.permission, UserListActivity.class);
 	}
 
 	@Override

@@ -1,0 +1,37 @@
+package com.cytetor.android.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.cytetor.android.StandInTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class CustomProgressViewTest extends StandInTest {
+
+	/** The colour drawn at the centre of point i. */
+	private static int pointColour(CustomProgressView view, int i) {
+		Bitmap bitmap = Bitmap.createBitmap(240, 60, Bitmap.Config.ARGB_8888);
+		view.doDraw(new Canvas(bitmap));
+		PointEntity p = view.pSet.pSet.get(i);
+		return bitmap.getPixel(p.x + 12, p.y + 12);
+	}
+
+	@Test
+	public void itDrawsItsPointsWithOneHighlightedAndTheHighlightMoves() {
+		CustomProgressView view = new CustomProgressView(RuntimeEnvironment.getApplication());
+		assertEquals(5, view.pSet.pSet.size());
+		assertEquals(0xFFE53935, pointColour(view, 0));
+		for (int i = 1; i < 5; i++) {
+			assertEquals(0xFF757575, pointColour(view, i));
+		}
+		view.surfaceChanged(view.getHolder(), 0, 240, 60);
+		waitUntil(() -> view.flag == 2);
+		assertEquals(0xFFE53935, pointColour(view, 2));
+		assertEquals(0xFF757575, pointColour(view, 0));
+		view.surfaceDestroyed(view.getHolder());
+	}
+}
