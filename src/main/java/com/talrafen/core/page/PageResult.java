@@ -77,10 +77,8 @@ public class PageResult<E> extends AbstractCollection<E> {
 	 * @return 分页数据
 	 */
 	public PageInfo getPageInfo() {
-		// Uses page 1 and this page's item count as the page size: 5 items with 42 total rows
-		// gives 9 pages. For an empty collection the page size is 0, and getPageCount then throws
-		// ArithmeticException.
-		return getPageInfo(1, size());
+		// Uses page 1 and PageInfo's default page size.
+		return new PageInfo(getTotalRows(), 1);
 	}
 
 	/**

@@ -25,8 +25,17 @@ public class PropertiesParameters extends AbstractParameters
     this.properties = properties;
   }
 
+  /**
+   * The properties whose names start with the prefix, under their names without it.
+   */
   public PropertiesParameters(Properties system, String prefix)
   {
+    this.properties = new Properties();
+    for (String name : system.stringPropertyNames()) {
+      if (name.startsWith(prefix)) {
+        this.properties.setProperty(name.substring(prefix.length()), system.getProperty(name));
+      }
+    }
   }
 
   public Set entrySet()

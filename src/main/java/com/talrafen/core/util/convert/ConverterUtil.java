@@ -109,9 +109,10 @@ public class ConverterUtil {
 	 */
 	public static <T> T convert(Object from, Class<T> to, T def) {
 		T result = def;
-		// A null from throws NullPointerException here. When no converter is found, the default is
-		// returned unchanged.
+		// A null from throws NullPointerException here. A converter for the class pair comes first,
+		// then the one for the target type; when neither is found, the default is returned unchanged.
 		DataConverter converter = getConverter(from.getClass(), to);
+		if (converter == null) converter = getConverter(to);
 		if (converter != null) {
 			result = (T) converter.convert(from, def);
 		}

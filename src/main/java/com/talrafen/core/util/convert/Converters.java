@@ -126,7 +126,7 @@ public class Converters {
 		converters.put("strs", converter);
 		converters.put("strings", converter);
 		converters.put("string_array", converter);
-		converters.put("String[]", converter);
+		converters.put("string[]", converter);
 		// Object array classes are named in the [L...; form, so this key matches String[].class.
 		converters.put("[Ljava.lang.String;", converter);
 
@@ -138,7 +138,7 @@ public class Converters {
 		converter = new ObjectArrayConverter();
 		converters.put("objects", converter);
 		converters.put("object_array", converter);
-		converters.put("Object[]", converter);
+		converters.put("object[]", converter);
 		converters.put("[Ljava.lang.Object;", converter);
 
 		converter = new InetAddressConverter();

@@ -128,7 +128,7 @@ public class SimpleConverterFactory implements ConverterFactory {
         converters.put("strs", converter);
         converters.put("strings", converter);
         converters.put("string_array", converter);
-        converters.put("String[]", converter);
+        converters.put("string[]", converter);
         // The "[L...;" form is the JVM name of an object array class; it contains a dot, so
         // getConverter matches it without changing case.
         converters.put("[Ljava.lang.String;", converter);
@@ -140,15 +140,15 @@ public class SimpleConverterFactory implements ConverterFactory {
         converter = new ObjectArrayConverter();
         converters.put("objects", converter);
         converters.put("object_array", converter);
-        converters.put("Object[]", converter);
+        converters.put("object[]", converter);
         converters.put("[Ljava.lang.Object;", converter);
     }
 
     /**
-     * Stores the Class itself as the key, separately from any string alias for the same type.
+     * Stores the converter under the class's name, which getConverter(Class) looks up.
      */
     public void addConverter(Class clazz, DataConverter converter) {
-        converters.put(clazz, converter);
+        converters.put(clazz.getName(), converter);
     }
 
     public void addConverter(String clazz, DataConverter converter) {

@@ -1,5 +1,5 @@
 /*
- * Converts between non-negative big integers, or byte arrays read as BigInteger, and text over a
+ * Converts between non-negative big integers, or byte arrays (behind a leading 1 byte), and text over a
  * 62-character alphabet. ENCODER gives the character for each digit value, and DECODER, built from
  * it once in the static block, maps each character code back to its value. encode writes the least
  * significant digit first and decodeToInteger reads the string from its end, so the two reverse
@@ -37,8 +37,11 @@ public class Base62 {
      * Encodes byte data to a base62 string.
      */
     public final static String encode(byte[] data) {
-        BigInteger num = new BigInteger(data);
-        return encode(num);
+        // A leading 1 keeps leading zero bytes, and a positive sign, through the BigInteger.
+        byte[] marked = new byte[data.length + 1];
+        marked[0] = 1;
+        System.arraycopy(data, 0, marked, 1, data.length);
+        return encode(new BigInteger(marked));
     }
     
     /**
@@ -46,7 +49,7 @@ public class Base62 {
      */
     public final static byte[] decode(String str) {
         BigInteger num = decodeToInteger(str);
-        return (num != null) ? num.toByteArray() : null;
+        return (num != null) ? java.util.Arrays.copyOfRange(num.toByteArray(), 1, num.toByteArray().length) : null;
     }
 
     /**

@@ -199,7 +199,7 @@ public class Base64 {
            }
         }
 
-        return out;
+        return index == out.length ? out : java.util.Arrays.copyOf(out, index);
     }
 
     /**
@@ -246,7 +246,7 @@ public class Base64 {
            }
         }
 
-        return out;
+        return index == out.length ? out : java.util.Arrays.copyOf(out, index);
     }
 
     public final static String decodeToString(byte[] data) {
@@ -300,7 +300,7 @@ public class Base64 {
      * @return boolean
      */
     public static boolean isBase64(byte octect) {
-        return (octect == PAD || CODES[octect] != -1);
+        return (octect == PAD || CODES[octect & 0xFF] != -1);
     }
     
     /**

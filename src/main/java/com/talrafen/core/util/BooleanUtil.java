@@ -1,0 +1,13 @@
+package com.talrafen.core.util;
+
+/**
+ * Boolean helpers.
+ */
+public class BooleanUtil {
+
+	public static final Boolean TRUE = Boolean.TRUE;
+
+	public static Boolean toBoolean(boolean b) {
+		return b ? Boolean.TRUE : Boolean.FALSE;
+	}
+}
