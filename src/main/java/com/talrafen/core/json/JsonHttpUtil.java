@@ -255,7 +255,7 @@ public class JsonHttpUtil {
 				if (webMethod != null) {
 					String optName = StringUtil.getString(webMethod.operationName(), "GET");
 					if ("POST-JSON".equalsIgnoreCase(optName))
-						return postGetJson(name, serviceURL + webMethod.action(), args, method.getGenericReturnType());
+						return postGetJson(name, serviceURL + webMethod.action(), args[0], method.getGenericReturnType());
 
 					Map<String, Object> params = null;
 					if (args != null) {

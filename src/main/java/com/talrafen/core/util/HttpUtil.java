@@ -21,6 +21,7 @@ import java.util.Set;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.HttpMethodBase;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.ByteArrayRequestEntity;
@@ -99,7 +100,7 @@ public class HttpUtil {
         BufferedReader reader = null;
         try {
             if (response.getStatusCode() == HttpStatus.SC_OK) {
-                String charset = StringUtil.getString(response.getResponseBodyAsString(), "UFT-8");
+                String charset = StringUtil.getString(((HttpMethodBase) response).getResponseCharSet(), "UTF-8");
                 reader = new BufferedReader(new InputStreamReader(
                         response.getResponseBodyAsStream(), charset), 8192);
                 String line = null;
@@ -110,7 +111,7 @@ public class HttpUtil {
 
             }
 
-            logger.info("readResult：" + sb.toString());
+            logger.info("readResult：{0}", sb.toString());
 
         } catch (IOException e) {
             logger.error("" , e);
@@ -136,7 +137,8 @@ public class HttpUtil {
             if (method instanceof PostMethod) {
                 PostMethod post = (PostMethod) method;
                 RequestEntity entity = post.getRequestEntity();
-                post.setRequestHeader("Content-Type", entity.getContentType() + ";charset=" + params.getContentCharset());
+                if (entity != null && !entity.getContentType().contains("charset="))
+                    post.setRequestHeader("Content-Type", entity.getContentType() + ";charset=" + params.getContentCharset());
                 if (entity instanceof StringRequestEntity) {
                     StringRequestEntity stringRequestEntity = (StringRequestEntity) entity;
                     logger.info("executeGetText request charset:{0}", stringRequestEntity.getCharset());

@@ -23,6 +23,7 @@ public class JSONUtil {
             Object value;
             for (int i = 0 ; i < descriptors.length ; i ++) {
                 pd = descriptors[i];
+                if ("class".equals(pd.getName())) continue;
                 value = pd.getReadMethod().invoke(obj);
                 if (value instanceof Number || value instanceof Boolean || value instanceof String) {
                     jsonObj.put(pd.getName(), value);
@@ -73,7 +74,7 @@ public class JSONUtil {
             Object value;
             for (int i = 0 ; i < descriptors.length ; i ++) {
                 pd = descriptors[i];
-                value = jsonObj.get(pd.getName());
+                value = jsonObj.opt(pd.getName());
                 if (value instanceof Number || value instanceof Boolean || value instanceof String) {
                     pd.getWriteMethod().invoke(obj, value);
                 } else if (value instanceof JSONArray) {

@@ -19,6 +19,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 针对URL所对应的内容所作的工具方法
@@ -123,13 +125,12 @@ public class URLUtil {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				try {
 					StreamUtil.streamCopy(in, out);
-					// The whole body is held in memory before decoding. The charset is whatever
-					// StringUtil.getString picks from the response's Content-Encoding header value
-					// and the given fallback.
+					// The whole body is held in memory before decoding, in the charset that the
+					// response's Content-Type names, else in the given fallback.
 					text = new String(
 							out.toByteArray(),
 							StringUtil.getString(
-									httpConn.getContentEncoding(), charset));
+									charsetOf(httpConn.getContentType()), charset));
 				} catch (IOException ex) {
 					// A failed copy gives null rather than partial text.
 					text = null;
@@ -282,6 +283,12 @@ public class URLUtil {
 	 * @return
 	 * @throws IOException
 	 */
+	/** The charset parameter of a Content-Type value; null when it names none. */
+	private static String charsetOf(String contentType) {
+		Matcher m = Pattern.compile("charset=\\s*\"?([^\";\\s]+)", Pattern.CASE_INSENSITIVE).matcher(StringUtil.getString(contentType));
+		return m.find() ? m.group(1) : null;
+	}
+
 	public static int saveContent(URL adress, File file) throws IOException {
 		// A null interceptor means the copy is never refused.
 		return saveContent(adress, file, null);
