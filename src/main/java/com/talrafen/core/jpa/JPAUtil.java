@@ -1,6 +1,7 @@
 package com.talrafen.core.jpa;
 
 import com.talrafen.core.util.DataUtil;
+import com.talrafen.core.util.convert.ConverterUtil;
 import com.talrafen.core.util.StringUtil;
 
 import java.util.ArrayList;
@@ -239,32 +240,30 @@ class JPAUtil {
 		Path root = cq.from(clazz);
 		Predicate predicate = null;
 		for(int i=0;i<key.length;i++){
-			if(predicate==null){
-				String[] fieldName = key[i].split("\\.");
-				if(fieldName!=null && fieldName.length>1){
-					Path path = null;
-					for(String field:fieldName){
-						if(path==null){
-							path = root.get(field);
-						}else{
-							path = path.get(field);
-						}
-					}
-					if(objs[i]!=null){
-						predicate = cb.equal(path, objs[i]);
+			Predicate p;
+			String[] fieldName = key[i].split("\\.");
+			if(fieldName!=null && fieldName.length>1){
+				Path path = null;
+				for(String field:fieldName){
+					if(path==null){
+						path = root.get(field);
 					}else{
-						predicate = cb.isNull(path);
-					}
-				}else{
-					if(objs[i]!=null){
-						predicate = cb.equal(root.get(key[i]), objs[i]);
-					}else{
-						predicate = cb.isNull(root.get(key[i]));
+						path = path.get(field);
 					}
 				}
+				if(objs[i]!=null){
+					p = cb.equal(path, objs[i]);
+				}else{
+					p = cb.isNull(path);
+				}
 			}else{
-				predicate = cb.and(predicate, cb.equal(root.get(key[i]), objs[i]));
+				if(objs[i]!=null){
+					p = cb.equal(root.get(key[i]), objs[i]);
+				}else{
+					p = cb.isNull(root.get(key[i]));
+				}
 			}
+			predicate = predicate==null ? p : cb.and(predicate, p);
 		}
 		if(predicate!=null){
 			cq.where(predicate);
@@ -719,7 +718,7 @@ class JPAUtil {
 			String[] strings = (String[])id;
 			result = new Object[strings.length];
 			for(int i=0;i<strings.length;i++){
-				((Object[])result)[i] = delete(em, clazz, DataUtil.getInt(strings[i]));
+				((Object[])result)[i] = delete(em, clazz, ConverterUtil.convert(strings[i], em.getMetamodel().entity(clazz).getIdType().getJavaType()));
 			}
 		}else if(id instanceof Object[]){
 			for(Object item:(Object[])id){
