@@ -42,13 +42,15 @@ public class StreamUtil {
 		return total;
 	}
 
-	/** Closes the stream, if any, ignoring errors. */
-	public static void close(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				// nothing to do
+	/** Closes the streams that there are, in order, ignoring errors. */
+	public static void close(Closeable... closeables) {
+		for (Closeable closeable : closeables) {
+			if (closeable != null) {
+				try {
+					closeable.close();
+				} catch (IOException e) {
+					// nothing to do
+				}
 			}
 		}
 	}

@@ -608,8 +608,8 @@ public class DomUtil
         NamedNodeMap namednode = node.getAttributes();
         if (namednode != null)
         {
-            Node n = namednode.getNamedItem(tag);
-            removeNode(n);
+            if (namednode.getNamedItem(tag) != null)
+                namednode.removeNamedItem(tag);
         }
     }
 
