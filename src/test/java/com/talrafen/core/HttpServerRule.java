@@ -17,7 +17,7 @@ import org.junit.rules.ExternalResource;
 
 /**
  * A small HTTP server on 127.0.0.1 for the library's HTTP tests. /echo answers with the request
- * as JSON ({"method","query","type","body"}); /text answers a fixed text in the charset asked by
+ * as ASCII JSON ({"method","query","type","body"}, the body's bytes as characters); /text answers a fixed text in the charset asked by
  * ?charset= (UTF-8 without); /missing answers 404. Every request is kept, in order.
  */
 public class HttpServerRule extends ExternalResource {
@@ -41,8 +41,16 @@ public class HttpServerRule extends ExternalResource {
 		server.stop(0);
 	}
 
+	/** A JSON string of s, in ASCII (other characters as \\u escapes). */
 	private static String quote(String s) {
-		return s == null ? "null" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n") + "\"";
+		if (s == null) {
+			return "null";
+		}
+		StringBuilder sb = new StringBuilder("\"");
+		for (char c : s.toCharArray()) {
+			sb.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 || c > 0x7E ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+		}
+		return sb.append('"').toString();
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

@@ -1,5 +1,6 @@
 package com.talrafen.android.http;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -27,6 +28,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 /**
  * http请求工具类
@@ -111,6 +113,8 @@ public class HttpUtil {
 				while ((line = in.readLine()) != null) {
 					result.append(formatStr(line) + "\n");
 				}
+			} else {
+				EntityUtils.consume(httpEntity);
 			}
 			Log.i("LOG_TAG", "readResult\ufffd\ufffd" + result.toString());
 		} catch (IOException e) {
@@ -195,25 +199,25 @@ public class HttpUtil {
 			if (obj instanceof int[]) {
 				int[] ints = (int[]) obj;
 				for (Integer i : ints) {
-					sp.append(key + "=" + i.toString() + "&");
+					sp.append(key + "=" + Uri.encode(i.toString()) + "&");
 				}
 			} else if (obj instanceof long[]) {
 				long[] longs = (long[]) obj;
 				for (Long l : longs) {
-					sp.append(key + "=" + l.toString() + "&");
+					sp.append(key + "=" + Uri.encode(l.toString()) + "&");
 				}
 			} else if (obj instanceof Object[]) {
 				Object[] objs = (Object[]) obj;
 				for (Object o : objs) {
-					sp.append(key + "=" + o.toString() + "&");
+					sp.append(key + "=" + Uri.encode(o.toString()) + "&");
 				}
 			} else if (obj instanceof Set) {
 				Set<?> set = (Set<?>) obj;
 				for (Object o : set) {
-					sp.append(key + "=" + o.toString() + "&");
+					sp.append(key + "=" + Uri.encode(o.toString()) + "&");
 				}
 			} else {
-				sp.append(key + "=" + parms.get(key).toString() + "&");
+				sp.append(key + "=" + Uri.encode(parms.get(key).toString()) + "&");
 			}
 		}
 		if ("&".endsWith(sp.substring(sp.length() - 1))) {
@@ -265,7 +269,7 @@ public class HttpUtil {
 				}
 			}
 			// 设置请求实体
-			httpRequest.setEntity(new UrlEncodedFormEntity(params));
+			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
 			/*
 			 * 以下是利用httpClient 请求返回结果

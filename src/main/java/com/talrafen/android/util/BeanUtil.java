@@ -87,15 +87,8 @@ public class BeanUtil
 				if (null != setDbMethod)
 				{
 					setDbMethod.invoke(executor, db);
-					// 无参方法调用时args为null
-					int count = null == args ? 0 : args.length;
-					Class[] params = new Class[count];
-					for (int i = 0; i < count; i++)
-					{
-						params[i] = args[i].getClass();
-					}
 					Method targetMethod = executor.getClass().getMethod(
-							method.getName(), params);
+							method.getName(), method.getParameterTypes());
 					if (null != targetMethod)
 					{
 						try
@@ -105,10 +98,6 @@ public class BeanUtil
 						catch (Exception e)
 						{
 							e.printStackTrace();
-						}
-						finally
-						{
-							DBUtil.closeDB(db);
 						}
 					}
 				}

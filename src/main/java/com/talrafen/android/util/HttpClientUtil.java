@@ -1,5 +1,6 @@
 package com.talrafen.android.util;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -27,6 +28,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 用于Http请求的辅助类
@@ -102,6 +104,8 @@ public class HttpClientUtil {
 					while ((line = reader.readLine()) != null) {
 						b.append(formatStr(line)+"\n");
 					}
+				} else {
+					EntityUtils.consume(entity);
 				}
 			}
 			
@@ -215,23 +219,23 @@ public class HttpClientUtil {
 			Object obj = param.get(str);
 			if(obj instanceof int[]){
 				for(int i : (int[])obj){
-					b.append(str + "=" + String.valueOf(i) + "&");
+					b.append(str + "=" + Uri.encode(String.valueOf(i)) + "&");
 				}
 			}else if(obj instanceof long[]){
 				for(long i : (long[])obj){
-					b.append(str + "=" + String.valueOf(i) + "&");
+					b.append(str + "=" + Uri.encode(String.valueOf(i)) + "&");
 				}
 			}else if(obj instanceof Object[]){
 				for(Object o:((Object[])obj)){
-					b.append(str + "=" + o.toString() + "&");
+					b.append(str + "=" + Uri.encode(o.toString()) + "&");
 				}
 			}else if(obj instanceof Set){
 				Set set = (Set)obj;
 				for(Object o:set){
-					b.append(str + "=" + o.toString() + "&");
+					b.append(str + "=" + Uri.encode(o.toString()) + "&");
 				}
 			}else{
-				b.append(str + "=" + String.valueOf(param.get(str).toString()) + "&");
+				b.append(str + "=" + Uri.encode(String.valueOf(param.get(str).toString())) + "&");
 			}
 		}
 		if("&".endsWith(b.substring(b.length()-1))){
@@ -287,7 +291,7 @@ public class HttpClientUtil {
 					nvps.add(new BasicNameValuePair(s,String.valueOf(param.get(s).toString())));
 				}
 			}
-			post.setEntity(new UrlEncodedFormEntity(nvps));
+			post.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 			str = getResult(name,post);
 			return str;
 		} catch (Exception e) {

@@ -17,7 +17,7 @@ public class WindowIntentUtil {
                     .setPositiveButton("", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
-                            Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse("" + num));
+                            Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + num));
                             activity.startActivity(myIntentDial);
                         }
                     }).setNeutralButton("", new DialogInterface.OnClickListener() {
