@@ -1,8 +1,8 @@
 package com.cytetor.android.client;
 
-public class GuardLockSetStatusRequest extends LockSetStatusRequest {
+public class GuardLockSetStatusRequest extends IndexStatusRequest {
 
 	public GuardLockSetStatusRequest() {
-		setCommand((char) (0x90A8));
+		super(0x90A8);
 	}
 }

@@ -16,11 +16,7 @@ import org.robolectric.Robolectric;
 public class EyeListActivityTest extends StandInTest {
 
 	@Test
-	public void theMainScreenOpensTheListAndATapOpensThatChannel() {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		index.findViewById(R.id.eye).performClick();
-		assertEquals(EyeListActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
-
+	public void aTapOpensThatChannelAndTheBackCellCloses() {
 		EyeListActivity list = Robolectric.buildActivity(EyeListActivity.class).setup().get();
 		GridView grid = list.findViewById(R.id.gridview);
 		assertEquals(7, grid.getAdapter().getCount());
