@@ -2,7 +2,6 @@ package com.cytetor.android.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.cytetor.android.R;
