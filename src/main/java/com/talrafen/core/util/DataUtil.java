@@ -132,121 +132,73 @@ public class DataUtil {
 	}
 
 	public static String[] getStringArray(Object obj) {
-		if (obj instanceof String[]) {
-			return (String[]) obj;
-		}
-		Object[] e = elements(obj);
-		if (e == null) {
-			return null;
-		}
-		String[] result = new String[e.length];
-		for (int i = 0; i < e.length; i++) {
-			result[i] = getString(e[i], null);
-		}
-		return result;
+		return (String[]) array(obj, String[].class);
 	}
 
 	public static int[] getIntArray(Object obj) {
-		Object[] e = elements(obj);
-		if (obj instanceof int[] || e == null) {
-			return (int[]) obj;
-		}
-		int[] result = new int[e.length];
-		for (int i = 0; i < e.length; i++) {
-			result[i] = getInt(e[i], 0);
-		}
-		return result;
+		return (int[]) array(obj, int[].class);
 	}
 
 	public static long[] getLongArray(Object obj) {
-		Object[] e = elements(obj);
-		if (obj instanceof long[] || e == null) {
-			return (long[]) obj;
-		}
-		long[] result = new long[e.length];
-		for (int i = 0; i < e.length; i++) {
-			result[i] = getLong(e[i], 0);
-		}
-		return result;
+		return (long[]) array(obj, long[].class);
 	}
 
 	public static short[] getShortArray(Object obj) {
-		Object[] e = elements(obj);
-		if (obj instanceof short[] || e == null) {
-			return (short[]) obj;
-		}
-		short[] result = new short[e.length];
-		for (int i = 0; i < e.length; i++) {
-			result[i] = getShort(e[i], (short) 0);
-		}
-		return result;
+		return (short[]) array(obj, short[].class);
 	}
 
 	public static float[] getFloatArray(Object obj) {
-		Object[] e = elements(obj);
-		if (obj instanceof float[] || e == null) {
-			return (float[]) obj;
-		}
-		float[] result = new float[e.length];
-		for (int i = 0; i < e.length; i++) {
-			result[i] = getFloat(e[i], 0f);
-		}
-		return result;
+		return (float[]) array(obj, float[].class);
 	}
 
 	public static double[] getDoubleArray(Object obj) {
-		Object[] e = elements(obj);
-		if (obj instanceof double[] || e == null) {
-			return (double[]) obj;
-		}
-		double[] result = new double[e.length];
-		for (int i = 0; i < e.length; i++) {
-			result[i] = getDouble(e[i], 0.0);
-		}
-		return result;
+		return (double[]) array(obj, double[].class);
 	}
 
 	public static boolean[] getBooleanArray(Object obj, boolean[] defValue) {
-		Object[] e = elements(obj);
-		if (obj instanceof boolean[] || e == null) {
-			return obj == null ? defValue : (boolean[]) obj;
-		}
-		boolean[] result = new boolean[e.length];
-		for (int i = 0; i < e.length; i++) {
-			result[i] = getBoolean(e[i], false);
-		}
-		return result;
+		return obj == null ? defValue : (boolean[]) array(obj, boolean[].class);
 	}
 
 	/** A byte array itself, a String's bytes, or the elements of an array or collection as bytes. */
 	public static byte[] getBytes(Object obj, byte[] defValue) {
-		if (obj instanceof byte[] || obj == null) {
-			return obj == null ? defValue : (byte[]) obj;
-		}
 		if (obj instanceof String) {
 			return ((String) obj).getBytes();
 		}
-		Object[] e = elements(obj);
-		byte[] result = new byte[e.length];
-		for (int i = 0; i < e.length; i++) {
-			result[i] = getByte(e[i], (byte) 0);
-		}
-		return result;
+		return obj == null ? defValue : (byte[]) array(obj, byte[].class);
 	}
 
 	/** A char array itself, a String's characters, or the first characters of an array's or collection's elements. */
 	public static char[] getChars(Object obj, char[] defValue) {
-		if (obj instanceof char[] || obj == null) {
-			return obj == null ? defValue : (char[]) obj;
-		}
 		if (obj instanceof String) {
 			return ((String) obj).toCharArray();
 		}
+		return obj == null ? defValue : (char[]) array(obj, char[].class);
+	}
+
+	/** The value as an array of that type: itself when it is one, else its elements, each read as the component type; null for null. */
+	private static Object array(Object obj, Class<?> arrayType) {
+		if (obj == null || arrayType.isInstance(obj)) {
+			return obj;
+		}
 		Object[] e = elements(obj);
-		char[] result = new char[e.length];
+		Class<?> type = arrayType.getComponentType();
+		Object result = Array.newInstance(type, e.length);
 		for (int i = 0; i < e.length; i++) {
-			result[i] = getChar(e[i], (char) 0);
+			Array.set(result, i, element(e[i], type));
 		}
 		return result;
+	}
+
+	/** One element read as the type, with the type's zero as the default. */
+	private static Object element(Object value, Class<?> type) {
+		if (type == int.class) return getInt(value, 0);
+		if (type == long.class) return getLong(value, 0);
+		if (type == short.class) return getShort(value, (short) 0);
+		if (type == byte.class) return getByte(value, (byte) 0);
+		if (type == float.class) return getFloat(value, 0f);
+		if (type == double.class) return getDouble(value, 0.0);
+		if (type == boolean.class) return getBoolean(value, false);
+		if (type == char.class) return getChar(value, (char) 0);
+		return getString(value, null);
 	}
 }
