@@ -29,10 +29,10 @@ public class SoapSerializationEnvelope {
 		bodyOut = soapObject;
 	}
 
-	/** The answer's first property (its return value); the answer itself when it has none. */
+	/** The answer's first property (its return value); null when it has none. */
 	public Object getResponse() {
 		SoapObject in = (SoapObject) bodyIn;
-		return in.getPropertyCount() > 0 ? in.getProperty(0) : in;
+		return in.getPropertyCount() > 0 ? in.getProperty(0) : null;
 	}
 
 	public void write(OutputStream out) throws IOException {
@@ -71,7 +71,7 @@ public class SoapSerializationEnvelope {
 			factory.setNamespaceAware(true);
 			Element envelope = factory.newDocumentBuilder().parse(in).getDocumentElement();
 			Element body = firstElement(envelope);
-			bodyIn = read(firstElement(body));
+			bodyIn = object(firstElement(body));
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
@@ -90,6 +90,11 @@ public class SoapSerializationEnvelope {
 		if (firstElement(e) == null) {
 			return new SoapPrimitive(e.getNamespaceURI(), e.getLocalName(), e.getTextContent());
 		}
+		return object(e);
+	}
+
+	/** The element as a SoapObject whose properties are its child elements (an answer's body, even an empty one). */
+	private static SoapObject object(Element e) {
 		SoapObject so = new SoapObject(e.getNamespaceURI(), e.getLocalName());
 		for (Node c = e.getFirstChild(); c != null; c = c.getNextSibling()) {
 			if (c instanceof Element) {

@@ -11,7 +11,7 @@ public class MapSoapObjectConverter extends AbstractConverter<Map, SoapObject> {
 	@Override
 	protected SoapObject doConvert(Map srcObj, SoapObject defVal) {
 
-		return null;
+		return new com.talrafen.core.ws.ksoap.MapSoapObjectConverter().convert(new java.util.HashMap(srcObj), defVal);
 	}
 
 	@Override

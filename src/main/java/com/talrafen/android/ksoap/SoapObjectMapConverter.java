@@ -12,7 +12,7 @@ public class SoapObjectMapConverter extends
 	@Override
 	protected Map doConvert(SoapObject srcObj, Map defVal) {
 
-		return null;
+		return new com.talrafen.core.ws.ksoap.SoapObjectMapConverter().convert(srcObj);
 	}
 
 	@Override

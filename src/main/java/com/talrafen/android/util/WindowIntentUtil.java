@@ -14,13 +14,13 @@ public class WindowIntentUtil {
     public static void telNum(final Activity activity, final String num) {
         if (num != null && num.length() > 0) {
             new AlertDialog.Builder(activity).setTitle("").setMessage("")
-                    .setPositiveButton("", new DialogInterface.OnClickListener() {
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
                             Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + num));
                             activity.startActivity(myIntentDial);
                         }
-                    }).setNeutralButton("", new DialogInterface.OnClickListener() {
+                    }).setNeutralButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {

@@ -389,14 +389,13 @@ public class HttpUtil {
         InputStream in = postGetStream(name, url, params);
 
         try {
-            StreamUtil.streamCopy(in, out);
+            return StreamUtil.streamCopy(in, out) > 0;
         } catch (IOException e) {
             e.printStackTrace();
             return true;
         } finally {
             StreamUtil.close(out);
         }
-        return true;
     }
 
     public static InputStream postGetStream(String name , String url , Map<String, Object> params) {

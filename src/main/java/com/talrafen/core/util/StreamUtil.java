@@ -26,9 +26,12 @@ public class StreamUtil {
 
 	/**
 	 * Copies the input to its end, telling the interceptor how many bytes have been copied after
-	 * each chunk; returns that number, or -1 when the interceptor stopped the copy.
+	 * each chunk; returns that number (0 for no input), or -1 when the interceptor stopped the copy.
 	 */
 	public static int streamCopy(InputStream in, OutputStream out, StreamInterceptor interceptor) throws IOException {
+		if (in == null) {
+			return 0;
+		}
 		byte[] buffer = new byte[BUFFER_SIZE];
 		int total = 0;
 		for (int n; (n = in.read(buffer)) >= 0;) {

@@ -12,9 +12,9 @@ public class StringUtil {
 		return getString(obj, "");
 	}
 
-	/** The value as a string; the default for null. */
+	/** The value as a string; the default for null or an empty value. */
 	public static String getString(Object obj, String defValue) {
-		return obj == null ? defValue : String.valueOf(obj);
+		return obj == null || String.valueOf(obj).isEmpty() ? defValue : String.valueOf(obj);
 	}
 
 	/** Whether the two values read the same as strings; two nulls are equal. */

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.File;
 import java.util.Map;
@@ -62,7 +63,9 @@ public class SystemHelpersTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		WindowIntentUtil.telNum(activity, "5551234");
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());

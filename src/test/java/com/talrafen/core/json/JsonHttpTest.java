@@ -45,6 +45,9 @@ public class JsonHttpTest {
 
 		@WebMethod(operationName = "POST-JSON", action = "/echo")
 		Echo send(Door door);
+
+		@WebMethod(action = "/echo")
+		Echo look(@WebParam(name = "name") String name);
 	}
 
 	@Test
@@ -87,5 +90,6 @@ public class JsonHttpTest {
 		assertEquals("name=back", saved.body);
 		Echo sent = service.send(new Door());
 		assertEquals("{\"name\":\"front\",\"number\":3}", sent.body);
+		assertEquals("GET", service.look("side").method);
 	}
 }

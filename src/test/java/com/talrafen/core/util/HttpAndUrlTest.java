@@ -46,6 +46,8 @@ public class HttpAndUrlTest {
 		assertTrue(HttpUtil.saveStream("c", server.url("/text"), saved));
 		assertEquals("Grüße", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 		assertNull(HttpUtil.getText("c", server.url("/missing")));
+		assertFalse(HttpUtil.saveStream("c", server.url("/missing"), folder.newFile()));
+		assertFalse(HttpUtil.postSaveStream("c", server.url("/missing"), folder.newFile()));
 		assertTrue(HttpUtil.getClient("c") == HttpUtil.getClient("c", true));
 
 		GetMethod method = new GetMethod(server.url("/echo"));

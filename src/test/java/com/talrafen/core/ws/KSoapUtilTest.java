@@ -47,11 +47,14 @@ public class KSoapUtilTest {
 
 		@WebMethod(operationName = "describe", action = "urn:describe")
 		Map<String, String> describe(@WebParam(name = "labels") HashMap<String, String> labels);
+
+		@WebMethod(operationName = "close", action = "urn:close")
+		void close(@WebParam(name = "door") String door);
 	}
 
 	private HttpServer server;
 
-	/** Answers each operation by computing from the request: add sums, move raises the floor, describe echoes upper-cased. */
+	/** Answers each operation by computing from the request: add sums, move raises the floor, close returns nothing, describe echoes upper-cased. */
 	@Before
 	public void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18931), 0);
@@ -68,6 +71,9 @@ public class KSoapUtilTest {
 				Node door = DomUtil.getNodeByTag(op, "door");
 				int floor = Integer.parseInt(DomUtil.getNodeValueByTag(door, "floor")) + Integer.parseInt(DomUtil.getNodeValueByTag(op, "floors"));
 				answer = "<return><name>" + DomUtil.getNodeValueByTag(door, "name") + "</name><floor>" + floor + "</floor></return>";
+				break;
+			case "close":
+				answer = "";
 				break;
 			default:
 				Node labels = DomUtil.getNodeByTag(op, "labels");
@@ -105,6 +111,7 @@ public class KSoapUtilTest {
 		HashMap<String, String> labels = new HashMap<String, String>();
 		labels.put("color", "red");
 		assertEquals("RED", KSoapUtil.getService(Doors.class).describe(labels).get("color"));
+		doors.close("front");
 	}
 
 	@Test
@@ -117,5 +124,7 @@ public class KSoapUtilTest {
 		SoapObject answer = new SoapObject("ns", "answer");
 		answer.addProperty("floor", new org.ksoap2.serialization.SoapPrimitive("ns", "floor", "4"));
 		assertEquals("4", new SoapObjectMapConverter().convert(answer).get("floor"));
+		assertEquals("front", new com.talrafen.android.ksoap.MapSoapObjectConverter().convert(map).getProperty("name"));
+		assertEquals("4", new com.talrafen.android.ksoap.SoapObjectMapConverter().convert(answer).get("floor"));
 	}
 }
