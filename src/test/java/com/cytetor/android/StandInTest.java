@@ -2,7 +2,9 @@ package com.cytetor.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -11,16 +13,21 @@ import com.cytetor.android.activity.EavsApplication;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.DeviceStandIn;
 
 /**
  * Base of the app's tests: a device stand-in on 127.0.0.1 that the settings point at, logged in
- * as USER in device mode unless a test says otherwise.
+ * as USER in device mode (password not remembered) unless a test says otherwise. The screens that
+ * a test opens are closed when it ends, so that none keeps reaching a stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
@@ -30,6 +37,7 @@ public abstract class StandInTest {
 	protected DeviceStandIn standIn;
 	/** The stand-in's device port: a free one for each test, so that no earlier test's client reaches it. */
 	protected int port;
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startStandIn() throws Exception {
@@ -37,16 +45,27 @@ public abstract class StandInTest {
 		port = standIn.start(0);
 		settings().edit().putString("avsip", "127.0.0.1").putString("avsport", String.valueOf(port))
 				.putString("cmsip", "127.0.0.1").putString("channels", "6").putString("deviceId", USER)
-				.putString("ip", "127.0.0.1").putString("port", String.valueOf(port))
-				.putString("username", USER).putString("password", PASSWORD).commit();
+				.putString("ip", "127.0.0.1").putString("port", String.valueOf(port)).commit();
 		EavsApplication.setCmsModel(false);
+		EavsApplication.setCmsUserName(USER);
+		EavsApplication.setCmsPassword(PASSWORD);
 		EavsApplication.setChannels(6);
 		com.cytetor.android.util.EavsUtil.initPreData(RuntimeEnvironment.getApplication());
 	}
 
 	@After
 	public void stopStandIn() {
+		for (ActivityController<?> screen : screens) {
+			screen.close();
+		}
 		standIn.stop();
+	}
+
+	/** Opens the screen as the app does (created, started, resumed), to be closed when the test ends. */
+	protected <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		return controller;
 	}
 
 	protected static SharedPreferences settings() {

@@ -185,6 +185,7 @@ public class AudioActivity extends Activity {
 		 inBytes = new byte[ minRecordBufSize];
 		inRecord.startRecording();
 		client = EavsUtil.getEavsClient(this);
+		if (client == null) throw new IOException("no connection");
 		client.login("admin", "");
 		client.startTalk(new Callback() {
 
@@ -245,6 +246,7 @@ public class AudioActivity extends Activity {
 		final byte[] inBytes = new byte[ minRecordBufSize];
 		inRecord.startRecording();
 		final EavsClient client = EavsUtil.getEavsClient(this);
+		if (client == null) throw new IOException("no connection");
 		client.login("admin", "");
 		client.startTalk(new Callback() {
 

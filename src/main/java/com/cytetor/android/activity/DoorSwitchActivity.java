@@ -161,7 +161,7 @@ public class DoorSwitchActivity extends Activity {
 	}
 
 	public void onOkey(View view) {
-		String pwd = EavsUtil.getPassword(DoorSwitchActivity.this);
+		String pwd = EavsApplication.getCmsPassword();
 		String edtPwd = edtDoorPwd.getText().toString();
 		Log.d("DoorSwitchActivity", "onOkey");
 		if (StringUtil.equals(pwd,

@@ -31,7 +31,7 @@ public class EarActivity extends Activity {
 	private ImageButton btnListener, btnShout;
 	private LinearLayout IVListener, IVShout;
 	
-	private static int type=0;
+	private int type=0;
 	private EavsClient client;
 	private boolean bool = true, starting = false;
 	private int inBufSize=0;

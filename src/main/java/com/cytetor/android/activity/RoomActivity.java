@@ -363,6 +363,12 @@ public class RoomActivity extends Activity {
 
 	protected void onDestroy()
 	{
+		if(updateTask != null){
+			updateTask.cancel(true);
+		}
+		if(initTask != null){
+			initTask.cancel(true);
+		}
 		m_HomeDataBase.close();
 		super.onDestroy();
 	}

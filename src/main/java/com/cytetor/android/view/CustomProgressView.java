@@ -41,6 +41,7 @@ public class CustomProgressView extends SurfaceView implements SurfaceHolder.Cal
 	public CustomProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
+		this.getHolder().addCallback(this);
 		flag=0;
 		
 		Resources r=this.getResources();
@@ -55,6 +56,7 @@ public class CustomProgressView extends SurfaceView implements SurfaceHolder.Cal
 	public CustomProgressView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		this.getHolder().addCallback(this);
 		flag=0;
 		
 		Resources r=this.getResources();

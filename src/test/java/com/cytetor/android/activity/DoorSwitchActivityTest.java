@@ -14,7 +14,6 @@ import com.cytetor.android.StandInTest;
 import com.cytetor.android.view.VideoView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,15 +22,14 @@ public class DoorSwitchActivityTest extends StandInTest {
 	@Test
 	public void theDoorScreenPlaysTheDoorVideoAndOpensTheLockForTheLoginPassword() {
 		AudioSupport.microphoneHearsTone();
-		ActivityController<DoorSwitchActivity> controller = Robolectric.buildActivity(DoorSwitchActivity.class).setup();
+		ActivityController<DoorSwitchActivity> controller = open(DoorSwitchActivity.class, null);
 		DoorSwitchActivity activity = controller.get();
 		VideoView door = (VideoView) ((LinearLayout) activity.findViewById(R.id.vdo)).getChildAt(0);
-		waitUntil(() -> door.GetWidth() == 352);
-		assertTrue(standIn.received.contains("9022:1"));
+		waitUntil(() -> standIn.received.contains("9022:1") && door.GetWidth() == 352);
 		waitUntil(() -> standIn.received.contains("9016:0") && !standIn.talk.isEmpty());
 
 		activity.findViewById(R.id.imgLock).performClick();
-		((EditText) activity.findViewById(R.id.edtDoorPwd)).setText("wrong");
+		((EditText) activity.findViewById(R.id.edtDoorPwd)).setText("");
 		activity.findViewById(R.id.btnOkey).performClick();
 		assertEquals(activity.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(standIn.doorOpen);

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.cytetor.android.AudioSupport;
 import com.cytetor.android.R;
 import com.cytetor.android.StandInTest;
 import com.cytetor.android.client.ADPCM;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -19,7 +20,7 @@ public class EarActivityTest extends StandInTest {
 
 	private void listen() {
 		List<byte[]> played = AudioSupport.played();
-		ActivityController<EarActivity> controller = Robolectric.buildActivity(EarActivity.class).setup();
+		ActivityController<EarActivity> controller = open(EarActivity.class, null);
 		EarActivity activity = controller.get();
 		activity.findViewById(R.id.listener).performClick();
 		// the stand-in's audio packets carry 160 bytes of ADPCM: 640 bytes of PCM each
@@ -30,7 +31,7 @@ public class EarActivityTest extends StandInTest {
 
 	private void talk(String start) {
 		AudioSupport.microphoneHearsTone();
-		ActivityController<EarActivity> controller = Robolectric.buildActivity(EarActivity.class).setup();
+		ActivityController<EarActivity> controller = open(EarActivity.class, null);
 		EarActivity activity = controller.get();
 		activity.findViewById(R.id.shout).performClick();
 		waitUntil(() -> standIn.talk.size() >= 3);
@@ -66,11 +67,21 @@ public class EarActivityTest extends StandInTest {
 	}
 
 	@Test
+	public void aReopenedScreenListensOnItsFirstTap() {
+		ActivityController<EarActivity> first = open(EarActivity.class, null);
+		first.get().findViewById(R.id.listener).performClick();
+		first.close();
+		EarActivity again = open(EarActivity.class, null).get();
+		again.findViewById(R.id.listener).performClick();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.LimageView).getVisibility());
+	}
+
+	@Test
 	public void theBackControlClosesTheScreen() {
-		EarActivity activity = Robolectric.buildActivity(EarActivity.class).setup().get();
+		EarActivity activity = open(EarActivity.class, null).get();
 		activity.findViewById(R.id.btnBack).performClick();
 		assertTrue(activity.isFinishing());
-		MsgActivity msg = Robolectric.buildActivity(MsgActivity.class).setup().get();
+		MsgActivity msg = open(MsgActivity.class, null).get();
 		msg.findViewById(R.id.btnBack).performClick();
 		assertEquals(true, msg.isFinishing());
 	}

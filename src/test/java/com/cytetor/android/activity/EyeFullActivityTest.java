@@ -9,14 +9,12 @@ import android.view.MotionEvent;
 import com.cytetor.android.StandInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class EyeFullActivityTest extends StandInTest {
 
 	/** Flings across the screen from fromX to toX; returns the channel of the screen that opens. */
 	private int fling(int channel, float fromX, float toX) {
-		EyeFullActivity activity = Robolectric.buildActivity(EyeFullActivity.class,
-				new Intent().putExtra("eyeNum", channel)).setup().get();
+		EyeFullActivity activity = open(EyeFullActivity.class, new Intent().putExtra("eyeNum", channel)).get();
 		activity.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 100, 0),
 				MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, toX, 100, 0), 1000, 0);
 		Intent next = shadowOf(activity).getNextStartedActivity();

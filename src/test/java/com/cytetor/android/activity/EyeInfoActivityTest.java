@@ -16,9 +16,7 @@ import com.cytetor.android.R;
 import com.cytetor.android.StandInTest;
 import com.cytetor.android.view.VideoView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -31,12 +29,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EyeInfoActivityTest extends StandInTest {
 
-	private ActivityController<EyeInfoActivity> controller;
-
 	/** Opens channel eyeNum - 1, as the channel list does. */
 	private EyeInfoActivity open(Intent intent) {
-		controller = Robolectric.buildActivity(EyeInfoActivity.class, intent).setup();
-		return controller.get();
+		return open(EyeInfoActivity.class, intent).get();
 	}
 
 	private static Intent channel(int eyeNum) {
@@ -50,13 +45,6 @@ public class EyeInfoActivityTest extends StandInTest {
 	private static void waitForFrames(EyeInfoActivity activity) {
 		VideoView view = video(activity);
 		waitUntil(() -> view.GetWidth() == 352 && view.GetHeight() == 288);
-	}
-
-	@After
-	public void close() {
-		if (controller != null) {
-			controller.pause().stop().destroy();
-		}
 	}
 
 	@Test
@@ -133,11 +121,12 @@ public class EyeInfoActivityTest extends StandInTest {
 		int[] messages = { R.string.alarm_information_1, R.string.alarm_information_2, R.string.alarm_information_3,
 				R.string.alarm_information_4 };
 		for (int i = 0; i < codes.length; i++) {
-			EyeInfoActivity activity = open(channel(1).putExtra("information", codes[i]).putExtra("DefenseArea", 7));
+			ActivityController<EyeInfoActivity> controller = open(EyeInfoActivity.class, channel(1).putExtra("information", codes[i]).putExtra("DefenseArea", 7));
+			EyeInfoActivity activity = controller.get();
 			assertEquals(activity.getString(messages[i]), ((TextView) activity.findViewById(R.id.tvAlarmInformation)).getText().toString());
 			assertEquals(View.VISIBLE, activity.findViewById(R.id.tvDefenseNum).getVisibility());
 			assertEquals("7", ((TextView) activity.findViewById(R.id.tvDefenseArea)).getText().toString());
-			close();
+			controller.close();
 		}
 		EyeInfoActivity plain = open(new Intent());
 		assertEquals("", ((TextView) plain.findViewById(R.id.tvAlarmInformation)).getText().toString());

@@ -11,13 +11,12 @@ import com.cytetor.android.R;
 import com.cytetor.android.StandInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class EyeListActivityTest extends StandInTest {
 
 	@Test
 	public void aTapOpensThatChannelAndTheBackCellCloses() {
-		EyeListActivity list = Robolectric.buildActivity(EyeListActivity.class).setup().get();
+		EyeListActivity list = open(EyeListActivity.class, null).get();
 		GridView grid = list.findViewById(R.id.gridview);
 		assertEquals(7, grid.getAdapter().getCount());
 		shadowOf(grid).populateItems();

@@ -14,7 +14,6 @@ import com.cytetor.android.StandInTest;
 import com.cytetor.android.view.VideoViewMain;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class EyeReplayActivityTest extends StandInTest {
@@ -25,7 +24,7 @@ public class EyeReplayActivityTest extends StandInTest {
 
 	@Test
 	public void theListShowsTheRecordingsAndATapPlaysOneUntilExit() {
-		ActivityController<EyeReplayActivity> controller = Robolectric.buildActivity(EyeReplayActivity.class).setup();
+		ActivityController<EyeReplayActivity> controller = open(EyeReplayActivity.class, null);
 		EyeReplayActivity activity = controller.get();
 		ListView list = activity.findViewById(R.id.lst);
 		waitUntil(() -> list.getAdapter() != null);
@@ -51,7 +50,7 @@ public class EyeReplayActivityTest extends StandInTest {
 
 	@Test
 	public void aReleasedColourSliderChangesTheColour() {
-		EyeReplayActivity activity = Robolectric.buildActivity(EyeReplayActivity.class).setup().get();
+		EyeReplayActivity activity = open(EyeReplayActivity.class, null).get();
 		SeekBar hue = activity.findViewById(R.id.skbColour4);
 		hue.setProgress(99);
 		SeekBar.OnSeekBarChangeListener listener = shadowOf(hue).getOnSeekBarChangeListener();

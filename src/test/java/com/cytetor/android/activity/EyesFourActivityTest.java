@@ -20,13 +20,12 @@ import com.cytetor.android.view.VideoView3;
 import com.cytetor.android.view.VideoView4;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class EyesFourActivityTest extends StandInTest {
 
-	private static ActivityController<EyesFourActivity> group(int eyesNum) {
-		return Robolectric.buildActivity(EyesFourActivity.class, new Intent().putExtra("eyesNum", eyesNum)).setup();
+	private ActivityController<EyesFourActivity> group(int eyesNum) {
+		return open(EyesFourActivity.class, new Intent().putExtra("eyesNum", eyesNum));
 	}
 
 	private static View pane(EyesFourActivity activity, int id) {
@@ -89,7 +88,7 @@ public class EyesFourActivityTest extends StandInTest {
 
 	@Test
 	public void theGroupButtonsOpenGroupsZeroAndOne() {
-		EyeFullListActivity list = Robolectric.buildActivity(EyeFullListActivity.class).setup().get();
+		EyeFullListActivity list = open(EyeFullListActivity.class, null).get();
 		list.findViewById(R.id.eyes_1_4).performClick();
 		assertEquals(0, shadowOf(list).getNextStartedActivity().getIntExtra("eyesNum", -1));
 		list.findViewById(R.id.eyes_5_8).performClick();
@@ -102,7 +101,7 @@ public class EyesFourActivityTest extends StandInTest {
 	public void theGroupListHasACellPerGroupAndOpensTheTappedOne() {
 		settings().edit().putString("channels", "10").commit();
 		EavsApplication.setChannels(10);
-		EyesFourListActivity list = Robolectric.buildActivity(EyesFourListActivity.class).setup().get();
+		EyesFourListActivity list = open(EyesFourListActivity.class, null).get();
 		GridView grid = list.findViewById(R.id.gridview);
 		assertEquals(4, grid.getAdapter().getCount());
 		shadowOf(grid).populateItems();

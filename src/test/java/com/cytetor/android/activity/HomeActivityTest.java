@@ -17,7 +17,6 @@ import com.cytetor.android.StandInTest;
 import com.cytetor.android.util.HomeDataBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,7 +39,7 @@ public class HomeActivityTest extends StandInTest {
 
 	@Test
 	public void roomsAreAddedOpenedAndDeletedWithTheirDeviceTable() {
-		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		ActivityController<HomeActivity> controller = open(HomeActivity.class, null);
 		HomeActivity activity = controller.get();
 		addRoom(activity, "");
 		assertEquals(0, rooms(activity).getAdapter().getCount());
@@ -54,7 +53,7 @@ public class HomeActivityTest extends StandInTest {
 		assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
 		assertEquals("Kitchen_1", room.getStringExtra("RoomName"));
 		controller.pause().stop();
-		Robolectric.buildActivity(RoomActivity.class, room).setup().pause().stop().destroy();
+		open(RoomActivity.class, room).pause().stop().destroy();
 		controller.restart().start().resume();
 		assertTrue(tableExists("Kitchen_1"));
 

@@ -11,7 +11,6 @@ import com.cytetor.android.R;
 import com.cytetor.android.StandInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LamplightActivityTest extends StandInTest {
@@ -23,7 +22,7 @@ public class LamplightActivityTest extends StandInTest {
 	/** Opens the lights with light 2 (device index 1) on; waits until the states are shown. */
 	private LamplightActivity open() {
 		standIn.switches.put(1, true);
-		LamplightActivity activity = Robolectric.buildActivity(LamplightActivity.class).setup().get();
+		LamplightActivity activity = open(LamplightActivity.class, null).get();
 		View light2 = activity.findViewById(R.id.lamplight_2);
 		waitUntil(() -> icon(light2) == R.drawable.lamplight_no);
 		return activity;
@@ -67,7 +66,7 @@ public class LamplightActivityTest extends StandInTest {
 		LamplightActivity activity = open();
 		activity.findViewById(R.id.scene_model).performClick();
 		assertEquals(SceneSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		SceneSettingActivity scenes = Robolectric.buildActivity(SceneSettingActivity.class).setup().get();
+		SceneSettingActivity scenes = open(SceneSettingActivity.class, null).get();
 		scenes.findViewById(R.id.btnBack).performClick();
 		assertTrue(scenes.isFinishing());
 	}

@@ -6,14 +6,13 @@ import com.cytetor.android.R;
 import com.cytetor.android.StandInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LockActivityTest extends StandInTest {
 
 	@Test
 	public void aTapOnALockTogglesItOnTheStandIn() {
-		LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+		LockActivity activity = open(LockActivity.class, null).get();
 		waitUntil(() -> standIn.received.contains("9b01:0"));
 		String success = activity.getString(R.string.update_success);
 		for (int expected : new int[] { 1, 0 }) {

@@ -15,13 +15,12 @@ import com.cytetor.android.StandInTest;
 import com.cytetor.android.activity.alarm.AlarmListenerService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends StandInTest {
 
 	private LoginActivity login(int type, String password, boolean remember) {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity activity = open(LoginActivity.class, null).get();
 		((RadioButton) activity.findViewById(type)).performClick();
 		((EditText) activity.findViewById(R.id.username)).setText(USER);
 		((EditText) activity.findViewById(R.id.password)).setText(password);
@@ -67,7 +66,7 @@ public class LoginActivityTest extends StandInTest {
 	public void rememberedPasswordFillsTheFieldsOnNextStart() {
 		settings().edit().remove("username").remove("password").commit();
 		assertLoggedIn(login(R.id.rgLoginType2, PASSWORD, true));
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity again = open(LoginActivity.class, null).get();
 		assertEquals(USER, ((EditText) again.findViewById(R.id.username)).getText().toString());
 		assertEquals(PASSWORD, ((EditText) again.findViewById(R.id.password)).getText().toString());
 		assertTrue(((RadioButton) again.findViewById(R.id.rgLoginType2)).isChecked());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,15 +14,18 @@ import android.widget.Spinner;
 
 import com.cytetor.android.R;
 import com.cytetor.android.StandInTest;
+import com.cytetor.android.util.EavsUtil;
 import com.cytetor.android.util.HomeDataBase;
 import com.cytetor.android.view.LeftCurtainView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 public class RoomActivityTest extends StandInTest {
 
@@ -52,7 +56,7 @@ public class RoomActivityTest extends StandInTest {
 
 	@Test
 	public void devicesAreAddedSwitchedListedAndDeleted() {
-		RoomActivity activity = Robolectric.buildActivity(RoomActivity.class, KITCHEN).setup().get();
+		RoomActivity activity = open(RoomActivity.class, KITCHEN).get();
 		addDevice(activity, 1, "x", "Bad");
 		assertEquals(0, devices(activity).getAdapter().getCount());
 		addDevice(activity, 1, "3", "Telly");
@@ -81,17 +85,35 @@ public class RoomActivityTest extends StandInTest {
 		assertEquals(1, devices(activity).getAdapter().getCount());
 	}
 
-	@Test
-	public void openingARoomTakesTheDevicesStatesFromTheStandIn() {
+	private static void kitchenHasAFan() {
 		HomeDataBase db = new HomeDataBase(RuntimeEnvironment.getApplication());
 		db.open();
 		db.selectTable("Kitchen_1");
 		db.createTable();
 		db.insertData(5, "fan", "Ceiling");
 		db.close();
+	}
+
+	@Test
+	public void openingARoomTakesTheDevicesStatesFromTheStandIn() {
+		kitchenHasAFan();
 		standIn.switches.put(4, true);
-		ActivityController<RoomActivity> controller = Robolectric.buildActivity(RoomActivity.class, KITCHEN).setup();
+		ActivityController<RoomActivity> controller = open(RoomActivity.class, KITCHEN);
 		waitUntil(() -> icon(devices(controller.get()), 0) == R.drawable.fan_open);
 		assertTrue(standIn.received.contains("9b01:0"));
+	}
+
+	@Test
+	public void leavingARoomBeforeItsStatesArriveIsSafe() throws Exception {
+		kitchenHasAFan();
+		ActivityController<RoomActivity> controller;
+		// a box that takes the connection and answers nothing until the room is left
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			settings().edit().putString("avsport", String.valueOf(silent.getLocalPort())).commit();
+			EavsUtil.initPreData(RuntimeEnvironment.getApplication());
+			controller = open(RoomActivity.class, KITCHEN);
+			controller.close();
+		}
+		waitUntil(() -> controller.get().initTask.getStatus() == AsyncTask.Status.FINISHED);
 	}
 }

@@ -8,13 +8,12 @@ import com.cytetor.android.R;
 import com.cytetor.android.StandInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class SafetyActivityTest extends StandInTest {
 
 	private SafetyActivity open() {
-		SafetyActivity activity = Robolectric.buildActivity(SafetyActivity.class).setup().get();
+		SafetyActivity activity = open(SafetyActivity.class, null).get();
 		waitUntil(() -> ((TextView) activity.findViewById(R.id.txtSafetyStatus)).getText().length() > 0);
 		return activity;
 	}

@@ -37,11 +37,12 @@ public class UserListActivityTest extends StandInTest {
 		assertEquals(UserOperateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		list.getChildAt(2).findViewById(R.id.delete).performClick();
 		assertEquals(PermissionOperateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		controller.close();
 	}
 
 	@Test
 	public void thePlayScreensMenuPlaysChannelZeroAndExits() {
-		ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class).setup();
+		ActivityController<VideoPlayActivity> controller = open(VideoPlayActivity.class, null);
 		VideoPlayActivity activity = controller.get();
 		VideoView view = (VideoView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		activity.onOptionsItemSelected(new RoboMenuItem(VideoPlayActivity.PLAY_ID));

@@ -1,6 +1,7 @@
 package com.cytetor.android.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,6 +9,7 @@ import android.graphics.Canvas;
 import com.cytetor.android.StandInTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class CustomProgressViewTest extends StandInTest {
@@ -21,14 +23,15 @@ public class CustomProgressViewTest extends StandInTest {
 	}
 
 	@Test
-	public void itDrawsItsPointsWithOneHighlightedAndTheHighlightMoves() {
-		CustomProgressView view = new CustomProgressView(RuntimeEnvironment.getApplication());
+	public void itDrawsItsPointsWithOneHighlightedAndTheHighlightMovesOnceItsSurfaceIsThere() {
+		// as a layout inflates it
+		CustomProgressView view = new CustomProgressView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
 		assertEquals(5, view.pSet.pSet.size());
 		assertEquals(0xFFE53935, pointColour(view, 0));
 		for (int i = 1; i < 5; i++) {
 			assertEquals(0xFF757575, pointColour(view, i));
 		}
-		view.surfaceChanged(view.getHolder(), 0, 240, 60);
+		shadowOf(view).getFakeSurfaceHolder().emitSurfaceChanged(0, 240, 60);
 		waitUntil(() -> view.flag == 2);
 		assertEquals(0xFFE53935, pointColour(view, 2));
 		assertEquals(0xFF757575, pointColour(view, 0));

@@ -1,6 +1,7 @@
 package com.cytetor.android.activity.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -72,10 +73,13 @@ public class AlarmListenerServiceTest extends StandInTest {
 	}
 
 	@Test
-	public void theBootBroadcastStartsTheService() {
+	public void theBootBroadcastStartsTheServiceInTheSavedMode() {
 		Application app = RuntimeEnvironment.getApplication();
+		EavsApplication.setCmsModel(true);
+		settings().edit().putBoolean("isCmsLogin", false).commit();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
 		assertEquals(AlarmListenerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertFalse(EavsApplication.isCmsModel());
 	}
 }
