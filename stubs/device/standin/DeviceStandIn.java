@@ -443,13 +443,17 @@ public class DeviceStandIn {
 		return testVideo;
 	}
 
-	/** A 400 Hz tone at 8 kHz, encoded as IMA ADPCM, two samples a byte, low nibble first. */
+	/**
+	 * A 400 Hz tone at 8 kHz, encoded as IMA ADPCM, two samples a byte, low nibble first; each packet
+	 * starts from a fresh coder state, as the app's ADPCM decodes it.
+	 */
 	static class ADPCMTone {
 		static final int[] INDEX = { -1, -1, -1, -1, 2, 4, 6, 8 };
-		int predicted, index, n;
+		int n;
 
 		byte[] next(int samples) {
 			byte[] out = new byte[samples / 2];
+			int predicted = 0, index = 0;
 			for (int i = 0; i < samples; i++, n++) {
 				int sample = (int) (8000 * Math.sin(2 * Math.PI * 400 * n / 8000.0));
 				int step = STEPS[index];

@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.cytetor.android.activity.EavsApplication;
 
@@ -90,6 +93,21 @@ public abstract class StandInTest {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Draws the video views twice each, as their screen does while frames keep arriving. */
+	protected static void drawTwice(View... videos) {
+		try {
+			// a frame that has been decoded is in each view's buffer by now
+			Thread.sleep(200);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		for (View video : videos) {
+			Bitmap bitmap = Bitmap.createBitmap(352, 288, Bitmap.Config.ARGB_8888);
+			video.draw(new Canvas(bitmap));
+			video.draw(new Canvas(bitmap));
 		}
 	}
 }

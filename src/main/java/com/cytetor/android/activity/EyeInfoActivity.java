@@ -141,20 +141,6 @@ public class EyeInfoActivity extends AsyncTaskActivity {
 			linearLayout.addView(vvCamera, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 
-		// Sliders are preset only when colour settings exist; otherwise they keep the layout's
-		// defaults.
-		if (color != null) {
-			skbColour1.setProgress(color.getBrightness());
-
-			skbColour2.setProgress(color.getSaturation());
-
-			skbColour3.setProgress(color.getBrightness());
-
-			skbColour4.setProgress(color.getHue());
-
-			skbColour5.setProgress(color.getContrast());
-		}
-
 		// 报警时才显示防区编号
 		if (sAlarmInformation.equals("1101")) {
 			// Each recognised alarm code selects its own message and shows the defense-area row
@@ -212,6 +198,23 @@ public class EyeInfoActivity extends AsyncTaskActivity {
 	protected Object doTaskInBackground(Object... params) {
 		color = EavsUtil.getColor(this, (byte) eyeNum);
 		return color;
+	}
+
+	@Override
+	protected void onTaskPostExecute(Object result) {
+		// Sliders are preset only when colour settings exist; otherwise they keep the layout's
+		// defaults.
+		if (color != null) {
+			skbColour1.setProgress(color.getBrightness());
+
+			skbColour2.setProgress(color.getSaturation());
+
+			skbColour3.setProgress(color.getBrightness());
+
+			skbColour4.setProgress(color.getHue());
+
+			skbColour5.setProgress(color.getContrast());
+		}
 	}
 
 	/**

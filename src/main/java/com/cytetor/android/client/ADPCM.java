@@ -2,7 +2,8 @@ package com.cytetor.android.client;
 
 /**
  * IMA ADPCM for the device's audio: 16-bit little-endian PCM (8 kHz mono) to 4-bit codes and back,
- * two codes a byte, low nibble first. Each instance keeps the state of one stream for each direction.
+ * two codes a byte, low nibble first. Each call codes one packet from a fresh state, so that a packet
+ * decodes without the ones before it, as when sound is switched on in the middle of a stream.
  */
 public class ADPCM {
 
@@ -14,13 +15,11 @@ public class ADPCM {
 			2066, 2272, 2499, 2749, 3024, 3327, 3660, 4026, 4428, 4871, 5358, 5894, 6484, 7132, 7845, 8630, 9493,
 			10442, 11487, 12635, 13899, 15289, 16818, 18500, 20350, 22385, 24623, 27086, 29794, 32767 };
 
-	private final int[] encState = new int[2];
-	private final int[] decState = new int[2];
-
 	/** Encodes len bytes of PCM (len / 2 samples) into len / 4 bytes of codes. */
 	public byte[] encode(byte[] pcm, int len) {
 		int samples = len / 2;
 		byte[] out = new byte[(samples + 1) / 2];
+		int[] encState = new int[2];
 		for (int i = 0; i < samples; i++) {
 			int sample = (short) ((pcm[2 * i] & 0xFF) | (pcm[2 * i + 1] << 8));
 			int step = STEP_TABLE[encState[1]];
@@ -50,6 +49,7 @@ public class ADPCM {
 	/** Decodes codes into 16-bit little-endian PCM, two samples for each byte. */
 	public byte[] decode(byte[] data) {
 		byte[] out = new byte[data.length * 4];
+		int[] decState = new int[2];
 		for (int i = 0; i < data.length * 2; i++) {
 			int code = (i % 2 == 0) ? data[i / 2] & 0x0F : (data[i / 2] >> 4) & 0x0F;
 			int sample = step(decState, code);

@@ -294,6 +294,7 @@ public class VideoView extends android.view.View {
 
 		if (isOnline == 1 && widthPic != 0) {
 
+			buffer.rewind();
 			videoBit.copyPixelsFromBuffer(buffer);
 
 			if (widthPic == width) {

@@ -241,6 +241,7 @@ public class VideoView1 extends View {
 		super.onDraw(canvas);
 		if ((isOnline == 1) && widthPic != 0) {
 
+			buffer.rewind();
 			videoBit.copyPixelsFromBuffer(buffer);
 			if (widthPic == width) {
 				Bitmap mbitmap = resizeBitmap3(videoBit, getWidth(),

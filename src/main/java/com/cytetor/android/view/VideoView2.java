@@ -243,6 +243,7 @@ public class VideoView2 extends View {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if ((isOnline == 1) && widthPic != 0) {
+			buffer.rewind();
 			videoBit.copyPixelsFromBuffer(buffer);
 			if (widthPic == width) {
 				Bitmap mbitmap = resizeBitmap3(videoBit, getWidth(),

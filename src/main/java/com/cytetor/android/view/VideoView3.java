@@ -242,6 +242,7 @@ public class VideoView3 extends View {
 		super.onDraw(canvas);
 		
 		if (isOnline == 1&&widthPic!=0) {
+			buffer.rewind();
 			videoBit.copyPixelsFromBuffer(buffer);
 			if(widthPic==width){
 				Bitmap scr = resizeBitmap3(videoBit, this.getWidth(), this

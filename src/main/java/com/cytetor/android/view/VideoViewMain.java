@@ -283,6 +283,7 @@ public class VideoViewMain extends VideoView {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (isOnline == 1 && widthPic != 0) {
+			buffer.rewind();
 			videoBit.copyPixelsFromBuffer(buffer);
 			if (widthPic == width) {
 				Bitmap newMap = resizeBitmap3(videoBit, this.getWidth(),

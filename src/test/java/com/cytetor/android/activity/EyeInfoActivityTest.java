@@ -42,9 +42,9 @@ public class EyeInfoActivityTest extends StandInTest {
 		return (VideoView) ((LinearLayout) activity.findViewById(R.id.vdo)).getChildAt(0);
 	}
 
-	private static void waitForFrames(EyeInfoActivity activity) {
+	private void waitForFrames(EyeInfoActivity activity) {
 		VideoView view = video(activity);
-		waitUntil(() -> view.GetWidth() == 352 && view.GetHeight() == 288);
+		waitUntil(() -> !standIn.streaming.isEmpty() && view.GetWidth() == 352 && view.GetHeight() == 288);
 	}
 
 	@Test
@@ -52,6 +52,7 @@ public class EyeInfoActivityTest extends StandInTest {
 		EyeInfoActivity activity = open(channel(2));
 		waitForFrames(activity);
 		assertTrue(standIn.received.contains("90a2:1"));
+		drawTwice(video(activity));
 	}
 
 	@Test
@@ -71,8 +72,17 @@ public class EyeInfoActivityTest extends StandInTest {
 	}
 
 	@Test
-	public void aReleasedColourSliderChangesTheChannelsColour() {
+	public void theSlidersShowTheChannelsColourAndAReleasedOneChangesIt() {
+		// brightness 40, contrast 70, saturation 50, hue 60
+		standIn.colors.put(1, new byte[] { 40, 0, 70, 50, 60, 0, 0, 0 });
 		EyeInfoActivity activity = open(channel(2));
+		int[] sliders = { R.id.skbColour1, R.id.skbColour2, R.id.skbColour3, R.id.skbColour4, R.id.skbColour5 };
+		int[] shown = { 40, 50, 40, 60, 70 };
+		for (int i = 0; i < sliders.length; i++) {
+			SeekBar slider = activity.findViewById(sliders[i]);
+			int expected = shown[i];
+			waitUntil(() -> slider.getProgress() == expected);
+		}
 		SeekBar saturation = activity.findViewById(R.id.skbColour2);
 		saturation.setProgress(77);
 		SeekBar.OnSeekBarChangeListener listener = shadowOf(saturation).getOnSeekBarChangeListener();
@@ -98,7 +108,7 @@ public class EyeInfoActivityTest extends StandInTest {
 	}
 
 	@Test
-	public void withSoundOnTheStandInsAudioReachesTheAudioTrack() {
+	public void soundSwitchedOnMidStreamReachesTheAudioTrackAtTheTonesLevel() {
 		List<byte[]> written = new CopyOnWriteArrayList<byte[]>();
 		ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> written.add(data.clone());
 		ShadowAudioTrack.addAudioDataListener(listener);
@@ -110,6 +120,12 @@ public class EyeInfoActivityTest extends StandInTest {
 			// each "01wb" packet carries 160 bytes of ADPCM: 320 samples of 16-bit PCM
 			waitUntil(() -> !written.isEmpty());
 			assertEquals(640, written.get(0).length);
+			// the stand-in's tone peaks at 8000, which the view plays at about a quarter
+			int peak = 0;
+			for (int i = 0; i < 320; i++) {
+				peak = Math.max(peak, Math.abs((short) ((written.get(0)[2 * i] & 0xFF) | (written.get(0)[2 * i + 1] << 8))));
+			}
+			assertTrue("peak " + peak, peak > 1000);
 		} finally {
 			ShadowAudioTrack.removeAudioDataListener(listener);
 		}

@@ -41,6 +41,7 @@ public class EyeReplayActivityTest extends StandInTest {
 		assertEquals(View.VISIBLE, exit.getVisibility());
 		VideoViewMain playback = (VideoViewMain) ((LinearLayout) activity.findViewById(R.id.vdo)).getChildAt(0);
 		waitUntil(() -> playback.GetWidth() == 352);
+		drawTwice(playback);
 
 		exit.performClick();
 		waitUntil(() -> count(standIn.received, "9002:0") == 2);

@@ -44,6 +44,7 @@ public class EyesFourActivityTest extends StandInTest {
 		for (int channel = 4; channel < 8; channel++) {
 			assertTrue(standIn.received.contains("90a2:" + channel));
 		}
+		drawTwice(v1, v2, v3, v4);
 		controller.pause().stop().destroy();
 	}
 
