@@ -14,7 +14,6 @@ import com.cytetor.android.StandInTest;
 import com.cytetor.android.view.VideoView;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class DoorSwitchActivityTest extends StandInTest {
@@ -22,8 +21,7 @@ public class DoorSwitchActivityTest extends StandInTest {
 	@Test
 	public void theDoorScreenPlaysTheDoorVideoAndOpensTheLockForTheLoginPassword() {
 		AudioSupport.microphoneHearsTone();
-		ActivityController<DoorSwitchActivity> controller = open(DoorSwitchActivity.class, null);
-		DoorSwitchActivity activity = controller.get();
+		DoorSwitchActivity activity = open(DoorSwitchActivity.class, null).get();
 		VideoView door = (VideoView) ((LinearLayout) activity.findViewById(R.id.vdo)).getChildAt(0);
 		waitUntil(() -> standIn.received.contains("9022:1") && door.GetWidth() == 352);
 		waitUntil(() -> standIn.received.contains("9016:0") && !standIn.talk.isEmpty());
@@ -41,6 +39,5 @@ public class DoorSwitchActivityTest extends StandInTest {
 
 		activity.findViewById(R.id.btnBack).performClick();
 		assertTrue(activity.isFinishing());
-		controller.pause().stop().destroy();
 	}
 }

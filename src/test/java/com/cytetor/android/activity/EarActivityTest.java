@@ -20,26 +20,22 @@ public class EarActivityTest extends StandInTest {
 
 	private void listen() {
 		List<byte[]> played = AudioSupport.played();
-		ActivityController<EarActivity> controller = open(EarActivity.class, null);
-		EarActivity activity = controller.get();
+		EarActivity activity = open(EarActivity.class, null).get();
 		activity.findViewById(R.id.listener).performClick();
 		// the stand-in's audio packets carry 160 bytes of ADPCM: 640 bytes of PCM each
 		waitUntil(() -> played.stream().anyMatch(pcm -> pcm.length == 640));
 		activity.findViewById(R.id.listener).performClick();
-		controller.pause().stop().destroy();
 	}
 
 	private void talk(String start) {
 		AudioSupport.microphoneHearsTone();
-		ActivityController<EarActivity> controller = open(EarActivity.class, null);
-		EarActivity activity = controller.get();
+		EarActivity activity = open(EarActivity.class, null).get();
 		activity.findViewById(R.id.shout).performClick();
 		waitUntil(() -> standIn.talk.size() >= 3);
 		assertTrue(standIn.received.contains(start));
 		// the recorded tone goes out encoded, 320 bytes of PCM to 80 bytes of ADPCM
 		assertArrayEquals(new ADPCM().encode(AudioSupport.tone(0, 320), 320), standIn.talk.get(0));
 		activity.findViewById(R.id.shout).performClick();
-		controller.pause().stop().destroy();
 	}
 
 	@Test

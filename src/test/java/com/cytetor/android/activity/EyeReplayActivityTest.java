@@ -14,7 +14,6 @@ import com.cytetor.android.StandInTest;
 import com.cytetor.android.view.VideoViewMain;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 public class EyeReplayActivityTest extends StandInTest {
 
@@ -24,8 +23,7 @@ public class EyeReplayActivityTest extends StandInTest {
 
 	@Test
 	public void theListShowsTheRecordingsAndATapPlaysOneUntilExit() {
-		ActivityController<EyeReplayActivity> controller = open(EyeReplayActivity.class, null);
-		EyeReplayActivity activity = controller.get();
+		EyeReplayActivity activity = open(EyeReplayActivity.class, null).get();
 		ListView list = activity.findViewById(R.id.lst);
 		waitUntil(() -> list.getAdapter() != null);
 		// twelve recordings come in two segments
@@ -46,7 +44,6 @@ public class EyeReplayActivityTest extends StandInTest {
 		exit.performClick();
 		waitUntil(() -> count(standIn.received, "9002:0") == 2);
 		assertEquals(View.INVISIBLE, exit.getVisibility());
-		controller.pause().stop().destroy();
 	}
 
 	@Test

@@ -45,7 +45,6 @@ public class EyesFourActivityTest extends StandInTest {
 			assertTrue(standIn.received.contains("90a2:" + channel));
 		}
 		drawTwice(v1, v2, v3, v4);
-		controller.pause().stop().destroy();
 	}
 
 	/** Flings from group eyesNum with the given channel count; returns the group that opens. */
@@ -84,7 +83,6 @@ public class EyesFourActivityTest extends StandInTest {
 		assertSame(second, pane(activity, R.id.vdo2));
 		assertEquals(0, ((LinearLayout) activity.findViewById(R.id.vdo5)).getChildCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.vdoall).getVisibility());
-		controller.pause().stop().destroy();
 	}
 
 	@Test

@@ -42,14 +42,12 @@ public class UserListActivityTest extends StandInTest {
 
 	@Test
 	public void thePlayScreensMenuPlaysChannelZeroAndExits() {
-		ActivityController<VideoPlayActivity> controller = open(VideoPlayActivity.class, null);
-		VideoPlayActivity activity = controller.get();
+		VideoPlayActivity activity = open(VideoPlayActivity.class, null).get();
 		VideoView view = (VideoView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		activity.onOptionsItemSelected(new RoboMenuItem(VideoPlayActivity.PLAY_ID));
 		waitUntil(() -> view.GetWidth() == 352);
 		assertTrue(standIn.received.contains("90a2:0"));
 		activity.onOptionsItemSelected(new RoboMenuItem(VideoPlayActivity.EXIT_ID));
 		assertTrue(activity.isFinishing());
-		controller.pause().stop().destroy();
 	}
 }
