@@ -42,10 +42,22 @@ public class SoapObject {
 		return values.get(index);
 	}
 
-	/** The first property of that name; null if there is none. */
+	/** The first property of that name; a RuntimeException if there is none. */
 	public Object getProperty(String name) {
 		int i = names.indexOf(name);
-		return i < 0 ? null : values.get(i);
+		if (i < 0) {
+			throw new RuntimeException("no property " + name);
+		}
+		return values.get(i);
+	}
+
+	public boolean hasProperty(String name) {
+		return names.contains(name);
+	}
+
+	/** Puts the name of the property at that index into info. */
+	public void getPropertyInfo(int index, PropertyInfo info) {
+		info.name = names.get(index);
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import com.talrafen.core.util.ArrayUtil;
 import com.talrafen.core.util.SystemUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.persistence.PostLoad;
 import javax.persistence.PostPersist;
@@ -25,7 +25,7 @@ import javax.persistence.PreUpdate;
  */
 public class EntityListenerAdapter {
 
-    Map<String,List> listeners = new HashMap<String, List>();
+    Map<String,List> listeners = new ConcurrentHashMap<String, List>();
 
     private List getListeners(Object obj){
 

@@ -392,7 +392,7 @@ public class HttpUtil {
             return StreamUtil.streamCopy(in, out) > 0;
         } catch (IOException e) {
             e.printStackTrace();
-            return true;
+            return false;
         } finally {
             StreamUtil.close(out);
         }

@@ -76,7 +76,11 @@ public class JSONUtil {
                 pd = descriptors[i];
                 value = jsonObj.opt(pd.getName());
                 if (value instanceof Number || value instanceof Boolean || value instanceof String) {
-                    pd.getWriteMethod().invoke(obj, value);
+                    try {
+                        pd.getWriteMethod().invoke(obj, value);
+                    } catch (Exception e) {
+                        // a property without a setter, or of another type, is left as it is
+                    }
                 } else if (value instanceof JSONArray) {
 
                 } else if (value instanceof JSONObject) {

@@ -85,12 +85,14 @@ public class NioUtil extends StreamUtil {
 		int bytesTransferred = 0;
 		int bytesRead = 0;
 		// The loop stops on the first read that returns 0 or -1, so a non-blocking channel with no
-		// data ready also ends the copy. Each chunk is flipped for writing and then cleared for
-		// the next read.
+		// data ready also ends the copy. Each chunk is flipped for writing, written whole, and then
+		// cleared for the next read.
 		while ((bytesRead = in.read(inBuffer)) > 0) {
 			bytesTransferred += bytesRead;
 			((Buffer) inBuffer).flip();
-			out.write(inBuffer);
+			while (inBuffer.hasRemaining()) {
+				out.write(inBuffer);
+			}
 			((Buffer) inBuffer).clear();
 		}
 		// For example, reads of 100 then -1 return 100, a first read of -1 returns -1, and a first

@@ -25,14 +25,14 @@ import javax.crypto.Cipher;
 public class PKIUtil {
 
 	/**
-	 * Uses a 1024-bit size with a fresh SecureRandom. The array holds the private key at index 0
+	 * Uses a 2048-bit size with a fresh SecureRandom. The array holds the private key at index 0
 	 * and the public key at index 1, which is the reverse of KeyPair's getPublic/getPrivate order.
 	 */
 	public static Key[] generateKeyPair(String algorithm)
 			throws NoSuchAlgorithmException {
 		SecureRandom sr = new SecureRandom();
 		KeyPairGenerator kpg = KeyPairGenerator.getInstance(algorithm);
-		kpg.initialize(1024, sr);
+		kpg.initialize(2048, sr);
 		KeyPair kp = kpg.generateKeyPair();
 		Key publicKey = kp.getPublic();
 		Key privateKey = kp.getPrivate();

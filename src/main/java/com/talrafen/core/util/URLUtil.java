@@ -244,12 +244,11 @@ public class URLUtil {
 		int result = -1;
 		HttpURLConnection httpConn = (HttpURLConnection) adress
 				.openConnection();
-		InputStream in = new BufferedInputStream(httpConn.getInputStream());
 		if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-			// The file is opened, and so created or truncated, before the interceptor is asked. A
-			// refused download therefore still leaves an empty file behind.
-			OutputStream out = new BufferedOutputStream(new FileOutputStream(
-					file));
+			InputStream in = new BufferedInputStream(httpConn.getInputStream());
+			// The file is opened, and so created or truncated, only once the interceptor lets the
+			// copy go ahead; a refused download leaves an existing file as it was.
+			OutputStream out = null;
 			try {
 				// getHeaderFieldInt returns -1 when the header is missing or is not a number.
 				int conLen = httpConn.getHeaderFieldInt("Content-Length", -1);
@@ -258,6 +257,7 @@ public class URLUtil {
 				// begin is never called and the copy always runs.
 				if (conLen < 0 || interceptor == null || interceptor.begin(conLen)) {
 					// 如果没有内容长度、没有拦截器或拦截器允许继续拷贝
+					out = new BufferedOutputStream(new FileOutputStream(file));
 					result = StreamUtil.streamCopy(in, out, interceptor);
 				}
 			} catch (IOException ex) {

@@ -39,6 +39,8 @@ public class EncodingsTest {
 		assertTrue(Base64.isBase64(text.getBytes(StandardCharsets.US_ASCII)));
 		assertFalse(Base64.isBase64(new byte[] { 'Q', (byte) 0xC3 }));
 		assertFalse(Base64.isBase64(new byte[0]));
+		assertEquals(0, Base64.decode("").length);
+		assertEquals(0, Base64.decode(new byte[0]).length);
 	}
 
 	@Test
@@ -70,6 +72,7 @@ public class EncodingsTest {
 	@Test
 	public void rsaKeysEncryptAndDecrypt() throws Exception {
 		Key[] keys = PKIUtil.generateKeyPair("RSA");
+		assertEquals(2048, ((java.security.interfaces.RSAKey) keys[1]).getModulus().bitLength());
 		String publicKey = PKIUtil.getKeyBase64(keys[1]);
 		String privateKey = PKIUtil.getKeyBase64(keys[0]);
 		String secret = PKIUtil.publicKeyEncryptBase64("RSA", "RSA", publicKey, "hello", "UTF-8");

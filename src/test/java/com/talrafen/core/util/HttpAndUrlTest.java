@@ -10,6 +10,8 @@ import com.talrafen.core.HttpServerRule;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -48,6 +50,12 @@ public class HttpAndUrlTest {
 		assertNull(HttpUtil.getText("c", server.url("/missing")));
 		assertFalse(HttpUtil.saveStream("c", server.url("/missing"), folder.newFile()));
 		assertFalse(HttpUtil.postSaveStream("c", server.url("/missing"), folder.newFile()));
+		OutputStream broken = new OutputStream() {
+			public void write(int b) throws IOException {
+				throw new IOException("disk full");
+			}
+		};
+		assertFalse(HttpUtil.postSaveStream("c", server.url("/text"), null, broken));
 		assertTrue(HttpUtil.getClient("c") == HttpUtil.getClient("c", true));
 
 		GetMethod method = new GetMethod(server.url("/echo"));
@@ -103,6 +111,8 @@ public class HttpAndUrlTest {
 			}
 		};
 		assertEquals(-1, URLUtil.saveContent(server.url("/text?charset=UTF-8"), file, refuse));
+		assertEquals("Grüße", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		assertEquals(-1, URLUtil.saveContent(server.url("/missing"), file, null));
 	}
 
 	@Test
@@ -160,7 +170,8 @@ public class HttpAndUrlTest {
 		assertFalse(json.has("class"));
 		assertTrue(json.get("inner") instanceof JSONObject);
 
-		Door back = JSONUtil.convert(new JSONObject("{\"number\":5,\"name\":\"back\"}"), Door.class);
+		// a value of the wrong type is passed over
+		Door back = JSONUtil.convert(new JSONObject("{\"inner\":\"x\",\"number\":5,\"name\":\"back\"}"), Door.class);
 		assertEquals(5, back.getNumber());
 		assertEquals("back", back.getName());
 	}

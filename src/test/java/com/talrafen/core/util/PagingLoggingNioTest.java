@@ -10,7 +10,9 @@ import com.talrafen.core.page.PageResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
+import java.nio.channels.WritableByteChannel;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -45,5 +47,22 @@ public class PagingLoggingNioTest {
 		assertEquals(data.length, NioUtil.copyTo(Channels.newChannel(new ByteArrayInputStream(data)), Channels.newChannel(out)));
 		assertArrayEquals(data, out.toByteArray());
 		assertEquals(-1, NioUtil.copyTo(Channels.newChannel(new ByteArrayInputStream(new byte[0])), Channels.newChannel(out)));
+		// a channel that takes one byte a write, as a busy socket may
+		ByteArrayOutputStream slow = new ByteArrayOutputStream();
+		WritableByteChannel oneByOne = new WritableByteChannel() {
+			public int write(ByteBuffer src) {
+				slow.write(src.get());
+				return 1;
+			}
+
+			public boolean isOpen() {
+				return true;
+			}
+
+			public void close() {
+			}
+		};
+		assertEquals(data.length, NioUtil.copyTo(Channels.newChannel(new ByteArrayInputStream(data)), oneByOne));
+		assertArrayEquals(data, slow.toByteArray());
 	}
 }

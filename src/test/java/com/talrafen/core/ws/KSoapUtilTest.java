@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.talrafen.core.ws.ksoap.KSoapUtil;
 import com.talrafen.core.ws.ksoap.MapSoapObjectConverter;
 import com.talrafen.core.ws.ksoap.SoapObjectMapConverter;
+import com.talrafen.core.ws.ksoap.SoapObjectObjectConverter;
 import com.talrafen.core.xml.DomUtil;
 
 import java.io.OutputStream;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -126,5 +128,15 @@ public class KSoapUtilTest {
 		assertEquals("4", new SoapObjectMapConverter().convert(answer).get("floor"));
 		assertEquals("front", new com.talrafen.android.ksoap.MapSoapObjectConverter().convert(map).getProperty("name"));
 		assertEquals("4", new com.talrafen.android.ksoap.SoapObjectMapConverter().convert(answer).get("floor"));
+		// leaves named by their type, and a class field that the answer lacks
+		SoapObject typed = new SoapObject("ns", "answer");
+		typed.addProperty("name", new SoapPrimitive("ns", "string", "side"));
+		typed.addProperty("label", new SoapPrimitive("ns", "string", "garden"));
+		HashMap<?, ?> values = new SoapObjectMapConverter().convert(typed);
+		assertEquals("side", values.get("name"));
+		assertEquals("garden", values.get("label"));
+		Door door = (Door) new SoapObjectObjectConverter().convert(typed, new Door());
+		assertEquals("side", door.name);
+		assertEquals(0, door.floor);
 	}
 }

@@ -163,7 +163,7 @@ public class Base64 {
         // 去除末尾的填充字符
         int end = off + len;
         // 末尾两个字符可能是填充字符('=')
-        while (data[end - 1] == '=') {
+        while (len > 0 && data[end - 1] == '=') {
             // Each trailing '=' shortens both end and len; input that is all padding yields an
             // empty array.
             -- end;
@@ -217,7 +217,7 @@ public class Base64 {
         int end = off + len;
         // Same algorithm as the char[] overload, comparing against PAD and reading CODES by the
         // byte's unsigned value.
-        while (data[end - 1] == PAD) {
+        while (len > 0 && data[end - 1] == PAD) {
             -- end;
             if (-- len == 0) {
                 return (new byte[0]);

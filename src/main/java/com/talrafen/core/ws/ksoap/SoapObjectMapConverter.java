@@ -4,6 +4,7 @@ import com.talrafen.core.util.convert.AbstractConverter;
 
 import java.util.HashMap;
 
+import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 
@@ -17,7 +18,9 @@ public class SoapObjectMapConverter extends AbstractConverter<SoapObject, HashMa
             if (value instanceof SoapPrimitive) {
                 SoapPrimitive sp = (SoapPrimitive) value;
                 String value1 = sp.toString();
-                map.put(sp.getName(), value1);
+                PropertyInfo info = new PropertyInfo();
+                obj.getPropertyInfo(i, info);
+                map.put(info.getName(), value1);
             }
         }
         return map;

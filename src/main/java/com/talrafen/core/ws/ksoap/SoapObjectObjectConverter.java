@@ -14,6 +14,9 @@ public class SoapObjectObjectConverter extends AbstractConverter<SoapObject, Obj
     protected Object doConvert(SoapObject obj, Object defValue) {
         Field[] fields = defValue.getClass().getDeclaredFields();
         for (Field f : fields) {
+            if (!obj.hasProperty(f.getName())) {
+                continue;
+            }
             Object value = obj.getProperty(f.getName());
             if (value instanceof SoapPrimitive) {
                 SoapPrimitive sp = (SoapPrimitive) value;
