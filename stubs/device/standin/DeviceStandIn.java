@@ -51,6 +51,8 @@ public class DeviceStandIn {
 	public final Map<Integer, byte[]> colors = new ConcurrentHashMap<Integer, byte[]>();
 	/** The alarm status as the app reads it: the mode in the low two bits (2 home, 1 away, 0 disarmed), 0x40 while an alarm stands. */
 	public volatile int alarmStatus = 0;
+	/** Whether alarm mode changes are refused (answered 1), as a device that can't arm does. */
+	public volatile boolean refuseModes;
 	/** The switches (lights and room devices) by their device index: true is on. */
 	public final Map<Integer, Boolean> switches = new ConcurrentHashMap<Integer, Boolean>();
 	/** The locks by their index: the last status set, 1 or 0. */
@@ -85,6 +87,13 @@ public class DeviceStandIn {
 			} catch (IOException ignored) {
 			}
 		}
+		for (Session session : sessions) {
+			session.close();
+		}
+	}
+
+	/** Closes the open connections, as a dropped network would; the ports keep listening. */
+	public void drop() {
 		for (Session session : sessions) {
 			session.close();
 		}
@@ -184,6 +193,10 @@ public class DeviceStandIn {
 				break;
 			case 0xA800: // alarm status set: 1 home, 0 away, 2 disarm, 3 clear the alarm
 				int mode = body.getInt();
+				if (refuseModes) {
+					reply(command, channel, ints(1));
+					break;
+				}
 				if (mode == 3) {
 					alarmStatus &= 3;
 				} else {
@@ -291,9 +304,13 @@ public class DeviceStandIn {
 				public void run() {
 					try {
 						ADPCMTone tone = new ADPCMTone();
+						long time = 0;
 						while (!streamingStopped && !socket.isClosed()) {
 							byte[] audio = tone.next(320);
-							send(concat(ints(0x62773130, audio.length), new byte[8], audio));
+							send(concat("JUNK".getBytes(StandardCharsets.US_ASCII), ints(4, 0))); // a kind the app skips
+							send(concat(ints(0x62773130, audio.length), ByteBuffer.allocate(8)
+									.order(ByteOrder.LITTLE_ENDIAN).putLong(time).array(), audio));
+							time += 40;
 							Thread.sleep(40);
 						}
 					} catch (Exception e) {
@@ -343,6 +360,7 @@ public class DeviceStandIn {
 								int n = Math.min(4096, video.length - off);
 								byte[] sub = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
 										.put(new byte[8]).putLong(time).array();
+								send(concat("JUNK".getBytes(StandardCharsets.US_ASCII), ints(4, 0))); // a kind the app skips
 								send(concat(ints(0x63643030, n), sub, java.util.Arrays.copyOfRange(video, off, off + n)));
 								byte[] audio = tone.next(320);
 								send(concat(ints(0x62773130, audio.length), ByteBuffer.allocate(8)

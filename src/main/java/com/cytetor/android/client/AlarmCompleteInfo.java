@@ -21,7 +21,7 @@ public class AlarmCompleteInfo {
         alarmInfo.readObject(input);
         lDevType = input.readLong();
         userZoneInfo.readObject(input);
-        Log.d("eavs", toString());
+        if (EavsClient.D) Log.d("eavs", toString());
     }
 
 

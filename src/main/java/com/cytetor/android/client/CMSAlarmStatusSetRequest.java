@@ -10,7 +10,7 @@ public class CMSAlarmStatusSetRequest extends Request
 
     public CMSAlarmStatusSetRequest()
     {
-        setLength((short) 4);
+        setLength((short) 88); // status and device info
         setCommand((char) 43008);//A800
     }
 

@@ -67,11 +67,11 @@ public class CMSLoginRequest extends Request
         byte[] passwd = new byte[32];
         try {
             byte[] zsuserIdBytes = this.zsUserId.getBytes("8859_1");
-            System.arraycopy(zsuserIdBytes, 0, zsuserId, 0, zsuserIdBytes.length);
+            System.arraycopy(zsuserIdBytes, 0, zsuserId, 0, Math.min(zsuserIdBytes.length, zsuserId.length));
             byte[] userNameBytes = this.userName.getBytes("8859_1");
-            System.arraycopy(userNameBytes, 0, username, 0, userNameBytes.length);
+            System.arraycopy(userNameBytes, 0, username, 0, Math.min(userNameBytes.length, username.length));
             byte[] passwdBytes = this.password.getBytes("8859_1");
-            System.arraycopy(passwdBytes, 0, passwd, 0, passwdBytes.length);
+            System.arraycopy(passwdBytes, 0, passwd, 0, Math.min(passwdBytes.length, passwd.length));
             output.write(username);
             output.write(zsuserId);
             output.write(passwd);

@@ -45,6 +45,7 @@ public class CMSTalkStartResponse extends Response {
                             packet.setFlag(flag);
                             packet.setLength(length);
                         }else {
+                            dataIn.skipBytes(length);
                             continue;
                         }
                         packet.readData(dataIn);
@@ -53,6 +54,7 @@ public class CMSTalkStartResponse extends Response {
                     } catch (IOException e) {
                         e.printStackTrace();
                         started=false;
+                        callback.onError();
                     }
                 }
             }

@@ -1,12 +1,14 @@
 package com.cytetor.android.client;
 
+import com.cytetor.android.activity.EavsApplication;
+
 import java.io.DataOutput;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 public class DeviceInfoRequest extends Request {
-	private String userName = "admin";
-	private String password = "";
+	private String userName = EavsApplication.getCmsUserName();
+	private String password = EavsApplication.getCmsPassword();
 
 	public DeviceInfoRequest() {
 		setLength((short) 32);
@@ -20,9 +22,9 @@ public class DeviceInfoRequest extends Request {
 		byte[] passwd= new byte[16];
 		try {
 			byte[] userNameBytes = userName.getBytes("8859_1");
-			System.arraycopy(userNameBytes, 0, userName1, 0, userNameBytes.length);
+			System.arraycopy(userNameBytes, 0, userName1, 0, Math.min(userNameBytes.length, userName1.length));
 			byte[] passwdBytes = password.getBytes("8859_1");
-			System.arraycopy(passwdBytes, 0, passwd, 0, passwdBytes.length);
+			System.arraycopy(passwdBytes, 0, passwd, 0, Math.min(passwdBytes.length, passwd.length));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -74,12 +74,14 @@ public class EavsClient {
 				request.setLength((short) (request.getLength() + 84));
 			}
 
-			request.writeObject(dataOut);
-			if (isCMSRequest(request)) {
-				deviceInfo.writeObject(dataOut);
-			}
+			synchronized (dataOut) {
+				request.writeObject(dataOut);
+				if (isCMSRequest(request)) {
+					deviceInfo.writeObject(dataOut);
+				}
 
-			out.flush();
+				out.flush();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -197,7 +199,7 @@ public class EavsClient {
         VideoGetSizeRequest.setChannel((byte)channel);
         VideoGetSizeRequest.setVideoChannel(channel);
         VideoGetSizeResponse response = sendRequest(VideoGetSizeRequest);
-        if (response.getStatus() == 0) {
+        if (response != null && response.getStatus() == 0) {
             return response.getVideoSize();
         }
         return 0xFFFF;
@@ -209,7 +211,7 @@ public class EavsClient {
 	    video.setChannel((byte) channel);
 	    
 	    VideoStartResponse response = sendRequest(video);
-	    if (response.getStatus() == 0) {
+	    if (response != null && response.getStatus() == 0) {
 	        response.setChannel((byte) channel);
 	        response.setClient(this);
 	        response.setCallback(callback);
@@ -224,7 +226,7 @@ public class EavsClient {
     
         VideoMainStartResponse response = sendRequest(video);
         
-        if (response.getStatus() == 0) {
+        if (response != null && response.getStatus() == 0) {
             response.setChannel((byte) channel);
             response.setClient(this);
             response.setCallback(callback);
@@ -291,7 +293,7 @@ public class EavsClient {
 	}
 	
 	private void reStart() {
-		if (socket != null) {
+		if (socket != null && started) {
 			InetAddress inetAddress = socket.getInetAddress();
 			int port = socket.getPort();
 			stop();
@@ -459,7 +461,7 @@ public class EavsClient {
 	    request.setStatus(status);
 	    AlarmStatusSetResponse response = sendRequest(request);
 	    
-	    return response.getStatus();
+	    return response != null ? response.getStatus() : -1;
 	}
 	
     public void setCMSAlarmStatus(int status, DeviceInfo deviceInfo) {
@@ -555,7 +557,7 @@ public class EavsClient {
     	
     	VideoListResponse response = sendRequest(videoListRequest);
     	
-    	return response.getFiles();
+    	return response != null ? response.getFiles() : null;
     } 
     
     private static Date getDate() {
@@ -572,7 +574,7 @@ public class EavsClient {
     	
     	//发送回放请求
     	VideoPlayStartResponse response = sendRequest(videoPlayStartRequest);
-    	if (response.getStatus() == 0) { //回放成功
+    	if (response != null && response.getStatus() == 0) { //回放成功
     		response.setClient(this);
     		response.setCallback(callback);
     		response.startReceiveData();
@@ -589,7 +591,7 @@ public class EavsClient {
     	
     	//发送回放请求
     	VideoPlayStartResponse response = sendRequest(videoPlayStartRequest);
-    	if (response.getStatus() == 0) { //回放成功
+    	if (response != null && response.getStatus() == 0) { //回放成功
     		response.setClient(this);
     		response.setCallback(callback);
     		response.startReceiveData();
@@ -602,7 +604,7 @@ public class EavsClient {
     	
     	//发送请求
     	VideoGuardStartResponse response = sendRequest(videoGuardStartRequest);
-    	if (response.getStatus() == 0) {
+    	if (response != null && response.getStatus() == 0) {
     		response.setClient(this);
     		response.setCallback(callback);
     		response.startReceiveData();
@@ -620,6 +622,9 @@ public class EavsClient {
     	CmsTalkStartRequest.setChannel((byte) 0);
     	CMSTalkStartResponse cmsTalkStartResponse = sendRequest(CmsTalkStartRequest);
     	
+    	if (cmsTalkStartResponse == null) {
+    		return -1;
+    	}
     	if (cmsTalkStartResponse.getStatus() == 0) {
     		cmsTalkStartResponse.setCallback(callback);
     		cmsTalkStartResponse.startReceiveData();
@@ -633,6 +638,9 @@ public class EavsClient {
     	
     	TalkStartResponse response = sendRequest(talkStartRequest);
     	
+    	if (response == null) {
+    		return -1;
+    	}
     	if (response.getStatus() == 0) {
     		response.setCallback(callback);
     		response.startReceiveData();
@@ -667,6 +675,9 @@ public class EavsClient {
 	public int guardStartTalk(Callback callback) {
 		GuardTalkStartRequest talkStartRequest = new GuardTalkStartRequest();
 		GuardTalkStartResponse response = sendRequest(talkStartRequest);
+		if (response == null) {
+			return -1;
+		}
 		if (response.getStatus() == 0) {
 			response.setCallback(callback);
 			response.startReceiveData();
@@ -675,6 +686,9 @@ public class EavsClient {
 	}
 	
     public void guardStopTalk() {
+    	if (socket == null) {
+    		return;
+    	}
     	GuardTalkEndRequest talkStartRequest = new GuardTalkEndRequest();
     	try {
 			talkStartRequest.writeObject(dataOut);
@@ -685,6 +699,9 @@ public class EavsClient {
     }  
 	
     public void guardSendTalkData(byte[] data, int len) {
+        if (socket == null) {
+            return;
+        }
         GuardTalkDataRequest talkDataRequest = new GuardTalkDataRequest();
         talkDataRequest.setData(data, len);
         

@@ -45,11 +45,14 @@ public class GuardTalkStartResponse extends Response {
 							packet.setLength(len);
 							packet.readData(dataIn);
 							callback.onData(packet);
+						} else {
+							dataIn.skipBytes(len);
 						}
 
 					} catch (IOException e) {
 						e.printStackTrace();
 						started = false;
+						callback.onError();
 					}
 				}
 			}

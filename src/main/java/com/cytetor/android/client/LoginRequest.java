@@ -37,9 +37,9 @@ public class LoginRequest extends Request {
 		byte[] passwd = new byte[16];
 		try {
 			byte[] temp = userName.getBytes("8859_1");
-			System.arraycopy(temp, 0, username, 0, temp.length);
+			System.arraycopy(temp, 0, username, 0, Math.min(temp.length, username.length));
 			temp = password.getBytes("8859_1");
-			System.arraycopy(temp, 0, passwd, 0, temp.length);
+			System.arraycopy(temp, 0, passwd, 0, Math.min(temp.length, passwd.length));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -48,11 +48,14 @@ public class TalkStartResponse extends Response {
 							packet.setLength(len);
 							packet.readData(dataIn);
 							callback.onData(packet);
+						} else {
+							dataIn.skipBytes(len);
 						}
 
 					} catch (IOException e) {
 						e.printStackTrace();
 						started = false;
+						callback.onError();
 					}
 				}
 			}

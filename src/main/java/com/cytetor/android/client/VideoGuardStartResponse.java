@@ -51,6 +51,8 @@ public class VideoGuardStartResponse extends Response{
 							packet.setLength(len);
 							packet.readData(dataIn);
 							callback.onData(packet);
+						} else {
+							dataIn.skipBytes(len);
 						}
 					}
 				} catch (IOException e) {

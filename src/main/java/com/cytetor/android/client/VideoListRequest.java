@@ -87,9 +87,9 @@ public class VideoListRequest extends Request {
 		
 		try {
 			byte[] temp = driverName.getBytes("8859_1");
-			System.arraycopy(temp, 0, tmpDriverName, 0, temp.length);
+			System.arraycopy(temp, 0, tmpDriverName, 0, Math.min(temp.length, tmpDriverName.length));
 			temp = driverNum.getBytes("8859_1");
-			System.arraycopy(temp, 0, tmpDriverNum, 0, temp.length);
+			System.arraycopy(temp, 0, tmpDriverNum, 0, Math.min(temp.length, tmpDriverNum.length));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -62,7 +62,7 @@ public class VideoMainStartResponse extends Response {
 			client.stop();
 			try {
 				client.start(host.getHostName(), port);
-				VideoStartRequest videoStartRequest = new VideoStartRequest();
+				VideoMainStartRequest videoStartRequest = new VideoMainStartRequest();
 				videoStartRequest.setChannel(getChannel());
 				client.sendRequest3(videoStartRequest);
 				readObject(client.dataIn);
@@ -71,6 +71,7 @@ public class VideoMainStartResponse extends Response {
 				}			
 			} catch (IOException e) {
 				e.printStackTrace();
+				callback.onError();
 			}
 		}
 	}
@@ -97,7 +98,9 @@ public class VideoMainStartResponse extends Response {
 							packet.setLength(length);
 							packet.readData(dataIn);
 							callback.onData(packet);
-						}				
+						} else {
+							dataIn.skipBytes(length);
+						}
 					}
 				}catch (Exception e) {
 					e.printStackTrace();

@@ -78,6 +78,7 @@ public class VideoPlayStartResponse extends Response {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						break;
 					}					
 				}
 				callback.onEnd();

@@ -124,7 +124,9 @@ public class VideoStartResponse extends Response {
 							packet.setLength(length);
 							packet.readData(dataIn);
 							callback.onData(packet);
-						}				
+						} else {
+							dataIn.skipBytes(length);
+						}
 					}
 				}catch (Exception e) {
 					if(D){

@@ -289,7 +289,6 @@ public class EavsUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
 			if ( client != null ) {
 				client.stop();
 			}

@@ -93,6 +93,7 @@ public class CustomProgressView extends SurfaceView implements SurfaceHolder.Cal
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		if(!dt.isAlive()){
+			dt=new DrawThread(this,this.getHolder());
 			dt.start();
 		}
 	}

@@ -174,6 +174,7 @@ public class VideoView1 extends View {
 
 	public void playGuardVideo(int channel) {
 		try {
+			client = new EavsClient();
 			if (EavsApplication.isCmsModel()) {
 				client.start(EavsUtil.cmsIP, EavsUtil.cmsPz);
 				client.setDeviceInfo(EavsUtil.getDeviceInfo(context));

@@ -176,6 +176,7 @@ public class VideoView4 extends View {
 
 	public void playGuardVideo(int channel){
 		try {
+			client = new EavsClient();
 			if (EavsApplication.isCmsModel()) {// cms连接
 				client.start(EavsUtil.cmsIP, EavsUtil.cmsPz);
 				client.setDeviceInfo(EavsUtil.getDeviceInfo(context));

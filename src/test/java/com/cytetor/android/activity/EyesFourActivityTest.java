@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import com.cytetor.android.view.VideoView3;
 import com.cytetor.android.view.VideoView4;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class EyesFourActivityTest extends StandInTest {
@@ -30,6 +32,30 @@ public class EyesFourActivityTest extends StandInTest {
 
 	private static View pane(EyesFourActivity activity, int id) {
 		return ((LinearLayout) activity.findViewById(id)).getChildAt(0);
+	}
+
+	@Test
+	public void eachOfTheFourViewsPlaysTheDoorVideoOnItsOwnConnection() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		VideoView1 v1 = new VideoView1(context);
+		VideoView2 v2 = new VideoView2(context);
+		VideoView3 v3 = new VideoView3(context);
+		VideoView4 v4 = new VideoView4(context);
+		// each waits two seconds before it asks for the video
+		Thread[] starts = { new Thread(() -> v1.playGuardVideo(1)), new Thread(() -> v2.playGuardVideo(1)),
+				new Thread(() -> v3.playGuardVideo(1)), new Thread(() -> v4.playGuardVideo(1)) };
+		for (Thread start : starts) {
+			start.start();
+		}
+		for (Thread start : starts) {
+			start.join();
+		}
+		waitUntil(() -> standIn.received.stream().filter("9022:1"::equals).count() == 4
+				&& v1.GetWidth() == 352 && v2.GetWidth() == 352 && v3.GetWidth() == 352 && v4.GetWidth() == 352);
+		v1.stopGuardVideo(1);
+		v2.stopGuardVideo(1);
+		v3.stopGuardVideo(1);
+		v4.stopGuardVideo(1);
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class CustomProgressViewTest extends StandInTest {
 	}
 
 	@Test
-	public void itDrawsItsPointsWithOneHighlightedAndTheHighlightMovesOnceItsSurfaceIsThere() {
+	public void itDrawsItsPointsWithOneHighlightedAndTheHighlightMovesOnceItsSurfaceIsThere() throws Exception {
 		// as a layout inflates it
 		CustomProgressView view = new CustomProgressView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
 		assertEquals(5, view.pSet.pSet.size());
@@ -35,6 +35,11 @@ public class CustomProgressViewTest extends StandInTest {
 		waitUntil(() -> view.flag == 2);
 		assertEquals(0xFFE53935, pointColour(view, 2));
 		assertEquals(0xFF757575, pointColour(view, 0));
+		view.surfaceDestroyed(view.getHolder());
+		// the surface comes back, as when the app returns from the background
+		view.dt.join(2000);
+		shadowOf(view).getFakeSurfaceHolder().emitSurfaceChanged(0, 240, 60);
+		waitUntil(() -> view.dt.isAlive());
 		view.surfaceDestroyed(view.getHolder());
 	}
 }
