@@ -96,6 +96,12 @@ public abstract class StandInTest {
 		}
 	}
 
+	/** Runs the main looper for that many milliseconds. */
+	protected static void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Draws the video views twice each, as their screen does while frames keep arriving. */
 	protected static void drawTwice(View... videos) {
 		try {

@@ -35,7 +35,7 @@ public class AudioActivity extends Activity {
 	private EavsClient client;
 	
 	private  boolean canStartTalk =true;
-	boolean starting = false;
+	volatile boolean starting = false;
 	private Button btnTest;
 
 	@Override
@@ -83,6 +83,7 @@ public class AudioActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		starting = false;
 		try {
 
 			video.stopVideo();
@@ -185,8 +186,12 @@ public class AudioActivity extends Activity {
 		 inBytes = new byte[ minRecordBufSize];
 		inRecord.startRecording();
 		client = EavsUtil.getEavsClient(this);
-		if (client == null) throw new IOException("no connection");
-		client.login("admin", "");
+		if (client == null) {
+			inRecord.release();
+			outTrack.release();
+			throw new IOException("no connection");
+		}
+		client.login(EavsApplication.getCmsUserName(), EavsApplication.getCmsPassword());
 		client.startTalk(new Callback() {
 
 			ADPCM adpcm = new ADPCM();
@@ -246,8 +251,13 @@ public class AudioActivity extends Activity {
 		final byte[] inBytes = new byte[ minRecordBufSize];
 		inRecord.startRecording();
 		final EavsClient client = EavsUtil.getEavsClient(this);
-		if (client == null) throw new IOException("no connection");
-		client.login("admin", "");
+		if (client == null) {
+			starting = false;
+			inRecord.release();
+			outTrack.release();
+			throw new IOException("no connection");
+		}
+		client.login(EavsApplication.getCmsUserName(), EavsApplication.getCmsPassword());
 		client.startTalk(new Callback() {
 
 			ADPCM adpcm = new ADPCM();

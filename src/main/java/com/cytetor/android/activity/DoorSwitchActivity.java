@@ -72,6 +72,9 @@ public class DoorSwitchActivity extends Activity {
 
 	private int channel = 0;
 
+	/** Connects for the talk-back; cancelled when the screen stops. */
+	private AsyncTask talkTask;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -110,7 +113,7 @@ public class DoorSwitchActivity extends Activity {
 
 	@Override
 	protected void onStart() {
-		new AsyncTask() {
+		talkTask = new AsyncTask() {
 
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -142,6 +145,12 @@ public class DoorSwitchActivity extends Activity {
 				super.onPostExecute(result);
 			};
 
+			protected void onCancelled(Object result) {
+				if (client != null) {
+					client.stop();
+				}
+			};
+
 		}.execute();
 		super.onStart();
 	}
@@ -169,13 +178,17 @@ public class DoorSwitchActivity extends Activity {
 			imgLock.setBackgroundResource(R.drawable.lock_item_selected);
 			rlPanel.setVisibility(View.INVISIBLE);
 
-			if (client != null) {
+			if (client != null && client.isStarted()) {
 				try {
 					client.setGuardLockStatusOn(this.channel);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
+			} else {
+				// without a connection the lock can't be sent
+				imgLock.setBackgroundResource(R.drawable.lock_item);
+				ToastUtil.show(DoorSwitchActivity.this, getString(R.string.update_failed), 500);
 			}
 
 		} else {
@@ -304,6 +317,7 @@ public class DoorSwitchActivity extends Activity {
 
 	@Override
 	protected void onStop() {
+		talkTask.cancel(false);
 		if (vdo != null) {
 			try {
 				vdo.stopGuardVideo(channel);

@@ -33,7 +33,8 @@ public class EarActivity extends Activity {
 	
 	private int type=0;
 	private EavsClient client;
-	private boolean bool = true, starting = false;
+	private boolean bool = true;
+	private volatile boolean starting = false;
 	private int inBufSize=0;
 	private int sampleRateInHz = 8000;
 	private int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;

@@ -1,5 +1,6 @@
 package com.cytetor.android.activity;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class EyeFullActivity extends AsyncTaskActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-			setRequestedOrientation(Configuration.ORIENTATION_LANDSCAPE);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
 		detector = new GestureDetector(this);

@@ -183,7 +183,10 @@ public class EyeInfoActivity extends AsyncTaskActivity {
 				if (eyeNum < 0) {
 					eyeNum = 0;
 				}
-				vvCamera.playVideo(eyeNum);
+				VideoView camera = vvCamera;
+				if (camera != null) {
+					camera.playVideo(eyeNum);
+				}
 				return null;
 			}
 
@@ -590,6 +593,7 @@ public class EyeInfoActivity extends AsyncTaskActivity {
 					audioManager.setSpeakerphoneOn(false);
 					audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currVolume, 0);
 				}
+				audioManager.setMode(AudioManager.MODE_NORMAL);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

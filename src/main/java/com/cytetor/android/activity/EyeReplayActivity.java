@@ -33,8 +33,10 @@ import com.talrafen.android.activity.AsyncTaskActivity;
 import com.talrafen.core.log.LogUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class EyeReplayActivity extends AsyncTaskActivity {
 	private static final String TAG = "eavs "+EyeReplayActivity.class.getSimpleName();
@@ -330,6 +332,8 @@ public class EyeReplayActivity extends AsyncTaskActivity {
 					replayFlag = false;
 					vvCamera.playVideo(eyeNum<0?1:eyeNum);
 					imgExitPlayback.setVisibility(View.INVISIBLE);
+					imgCircle.setVisibility(View.VISIBLE);
+					imgColour.setVisibility(View.VISIBLE);
 				}
 
 			}
@@ -430,7 +434,7 @@ public class EyeReplayActivity extends AsyncTaskActivity {
 		int hh = 0;
 		int mm = 0;
 		int ss = 0;
-		DecimalFormat df = new DecimalFormat("0.000000");
+		DecimalFormat df = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US));
 		double dTemp = (double) data / 60 / 60;
 		// If any parse fails, the exception is printed and the fields not yet parsed stay at 0.
 		try {
@@ -479,6 +483,17 @@ public class EyeReplayActivity extends AsyncTaskActivity {
 		String time = strHH + ":" + strMM + ":" + strSS;
 		return time;
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// onStop stopped both views: the screen comes back on the live feed.
+		if (replayFlag) {
+			imgExitPlayback.performClick();
+		} else {
+			vvCamera.playVideo(0);
+		}
 	}
 
 	@Override

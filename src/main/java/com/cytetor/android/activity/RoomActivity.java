@@ -257,6 +257,12 @@ public class RoomActivity extends Activity {
 	}
 	
 	private void updateSwitchStatus(final Cursor cursor) {
+	        // The tapped row is read now, on the UI thread, before the grid moves the shared cursor.
+	        final int _id = cursor.getInt(cursor.getColumnIndex("_id"));
+	        final int num = cursor.getInt(cursor.getColumnIndex("num"));
+	        final String type = cursor.getString(cursor.getColumnIndex("type"));
+	        final String name = cursor.getString(cursor.getColumnIndex("name"));
+	        final String status = cursor.getString(cursor.getColumnIndex("status"));
 	        updateTask = new AsyncTask<Object, Object, Object>() {
 	
 			@Override
@@ -269,8 +275,7 @@ public class RoomActivity extends Activity {
 	            protected Object doInBackground(Object... params) {
 	            boolean t = false;
 	            try {
-	                int num = cursor.getInt(cursor.getColumnIndex("num"));
-	                if (cursor.getString(cursor.getColumnIndex("status")).equals("close")) {
+	                if (status.equals("close")) {
 	                    t = EavsUtil.setSwitchStatus(
 	                            RoomActivity.this, num - 1, false);
 	                } else {
@@ -289,12 +294,7 @@ public class RoomActivity extends Activity {
 	            boolean t= DataUtil.getBoolean(result, false);
 	            String toastStr;
 	            if (t) {
-	                int _id = cursor.getInt(cursor.getColumnIndex("_id"));
-	                int num = cursor.getInt(cursor.getColumnIndex("num"));
-	                String type = cursor.getString(cursor.getColumnIndex("type"));
-	                String name = cursor.getString(cursor.getColumnIndex("name"));
-	                if ((cursor.getString(cursor.getColumnIndex("status")))
-	                        .equals("open")) {
+	                if (status.equals("open")) {
 	                    m_HomeDataBase.updateData(_id, num, type, name,
 	                            "close");
 	                } else {

@@ -187,7 +187,10 @@ public class SafetyActivity extends Activity {
 
 						String tempStatus = currentStatusAlt;
 
-						if (status == 1) {
+						if (temp != 0) {
+							// a refused mode leaves the status as it was
+							tempStatus = txtSafetyStatus.getText().toString();
+						} else if (status == 1) {
 							currentStatus=status;
 							tempStatus += homeDefense;
 

@@ -102,7 +102,7 @@ public class UserListActivity extends AsyncTaskActivity<Integer, List> {
 								Bundle extra = new Bundle();
 								extra.putSerializable("user", (User) v.getTag());
 
-								ActivityUtil.startActivity(UserListActivity.this, UserOperateActivity.class);
+								ActivityUtil.startActivity(UserListActivity.this, UserOperateActivity.class, extra);
 							}
 						});
 
@@ -112,7 +112,7 @@ public class UserListActivity extends AsyncTaskActivity<Integer, List> {
 								Bundle extra = new Bundle();
 								extra.putSerializable("user", (User) v.getTag());
 
-								ActivityUtil.startActivity(UserListActivity.this, PermissionOperateActivity.class);
+								ActivityUtil.startActivity(UserListActivity.this, PermissionOperateActivity.class, extra);
 							}
 						});
 

@@ -420,10 +420,9 @@ public class VideoView extends android.view.View {
 				videoBit.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 				bos.flush();
 				bos.close();
+				bResult = true;
 			} catch (Exception e) {
 			}
-
-			bResult = true;
 		}
 
 		return bResult;

@@ -9,6 +9,7 @@ import com.cytetor.android.R;
 import com.cytetor.android.StandInTest;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -18,12 +19,18 @@ public class AudioActivityTest extends StandInTest {
 	@Test
 	public void itPlaysItsRecordingAndItsTalkTestReachesTheDeviceOfTheSettings() {
 		AudioSupport.microphoneHearsTone();
-		AudioActivity activity = open(AudioActivity.class, null).get();
+		ActivityController<AudioActivity> screen = open(AudioActivity.class, null);
+		AudioActivity activity = screen.get();
 		waitUntil(() -> standIn.playing != null);
 		assertEquals("/hdd00/p01/record/2011-12-28/recfile_-111228-132732-142732-10P10200.264", standIn.playing);
 		activity.findViewById(R.id.btnTest).performClick();
 		waitUntil(() -> standIn.received.contains("9006:0") && standIn.talk.size() >= 2);
-		activity.findViewById(R.id.btnTest).performClick();
+		// leaving the screen ends the talk
+		screen.close();
+		idleFor(200);
+		int sent = standIn.talk.size();
+		idleFor(300);
+		assertEquals(sent, standIn.talk.size());
 	}
 
 	@Test

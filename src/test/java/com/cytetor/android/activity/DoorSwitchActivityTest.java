@@ -40,4 +40,25 @@ public class DoorSwitchActivityTest extends StandInTest {
 		activity.findViewById(R.id.btnBack).performClick();
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void withoutAConnectionTheLockIconStaysOpenAndSaysSo() {
+		standIn.stop();
+		DoorSwitchActivity activity = open(DoorSwitchActivity.class, null).get();
+		idleFor(500);
+		activity.findViewById(R.id.imgLock).performClick();
+		((EditText) activity.findViewById(R.id.edtDoorPwd)).setText(PASSWORD);
+		activity.findViewById(R.id.btnOkey).performClick();
+		assertEquals(activity.getString(R.string.update_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.lock_item, shadowOf(activity.findViewById(R.id.imgLock).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aScreenStoppedBeforeItsTalkConnectsNeverStartsTheTalk() {
+		AudioSupport.microphoneHearsTone();
+		// the door video's task sleeps two seconds before the talk's task runs
+		open(DoorSwitchActivity.class, null).pause().stop();
+		idleFor(4000);
+		assertFalse(standIn.received.contains("9016:0"));
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.MotionEvent;
 
 import com.cytetor.android.StandInTest;
@@ -20,6 +21,12 @@ public class EyeFullActivityTest extends StandInTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(EyeFullActivity.class.getName(), next.getComponent().getClassName());
 		return next.getIntExtra("eyeNum", -1);
+	}
+
+	@Test
+	public void aPortraitDeviceIsTurnedToLandscape() {
+		EyeFullActivity activity = open(EyeFullActivity.class, new Intent().putExtra("eyeNum", 1)).get();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 	}
 
 	@Test

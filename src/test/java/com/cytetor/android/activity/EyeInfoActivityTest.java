@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EyeInfoActivityTest extends StandInTest {
@@ -99,6 +104,12 @@ public class EyeInfoActivityTest extends StandInTest {
 		waitForFrames(activity);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(Environment.getExternalStorageDirectory(), "Eavs picture");
+		// a file where the folder goes: nothing can be written
+		dir.getParentFile().mkdirs();
+		Files.write(dir.toPath(), new byte[0]);
+		activity.findViewById(R.id.imgTakePicture).performClick();
+		assertEquals(activity.getString(R.string.save_pic_wrong), ShadowToast.getTextOfLatestToast());
+		dir.delete();
 		activity.findViewById(R.id.imgTakePicture).performClick();
 		assertEquals(activity.getString(R.string.save_pic_ok), ShadowToast.getTextOfLatestToast());
 		File[] pictures = dir.listFiles();
@@ -126,6 +137,8 @@ public class EyeInfoActivityTest extends StandInTest {
 				peak = Math.max(peak, Math.abs((short) ((written.get(0)[2 * i] & 0xFF) | (written.get(0)[2 * i + 1] << 8))));
 			}
 			assertTrue("peak " + peak, peak > 1000);
+			activity.findViewById(R.id.imgVoice).performClick();
+			assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getMode());
 		} finally {
 			ShadowAudioTrack.removeAudioDataListener(listener);
 		}
@@ -147,6 +160,23 @@ public class EyeInfoActivityTest extends StandInTest {
 		EyeInfoActivity plain = open(new Intent());
 		assertEquals("", ((TextView) plain.findViewById(R.id.tvAlarmInformation)).getText().toString());
 		assertEquals(View.INVISIBLE, plain.findViewById(R.id.tvDefenseNum).getVisibility());
+	}
+
+	@Test
+	public void backBeforeThePlaybackTaskRunsLeavesItNothingToPlay() {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		EyeInfoActivity activity = open(channel(1));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		hold.countDown();
+		// the task ends normally, and hides its progress bar
+		waitUntil(() -> activity.findViewById(R.id.proStatus1).getVisibility() == View.GONE);
 	}
 
 	@Test

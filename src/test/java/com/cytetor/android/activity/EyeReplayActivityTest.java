@@ -1,6 +1,7 @@
 package com.cytetor.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -13,9 +14,14 @@ import com.cytetor.android.R;
 import com.cytetor.android.StandInTest;
 import com.cytetor.android.view.VideoViewMain;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Locale;
 
 public class EyeReplayActivityTest extends StandInTest {
+	private final Locale locale = Locale.getDefault();
 
 	private static long count(java.util.List<String> list, String item) {
 		return list.stream().filter(item::equals).count();
@@ -23,6 +29,8 @@ public class EyeReplayActivityTest extends StandInTest {
 
 	@Test
 	public void theListShowsTheRecordingsAndATapPlaysOneUntilExit() {
+		// where the decimal separator is a comma, too
+		Locale.setDefault(Locale.GERMANY);
 		EyeReplayActivity activity = open(EyeReplayActivity.class, null).get();
 		ListView list = activity.findViewById(R.id.lst);
 		waitUntil(() -> list.getAdapter() != null);
@@ -44,6 +52,24 @@ public class EyeReplayActivityTest extends StandInTest {
 		exit.performClick();
 		waitUntil(() -> count(standIn.received, "9002:0") == 2);
 		assertEquals(View.INVISIBLE, exit.getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.imgCircle).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.imgColour).getVisibility());
+	}
+
+	@After
+	public void restoreLocale() {
+		Locale.setDefault(locale);
+	}
+
+	@Test
+	public void theLiveViewComesBackWhenTheScreenReturnsAndWhenItsConnectionDrops() {
+		ActivityController<EyeReplayActivity> screen = open(EyeReplayActivity.class, null);
+		waitUntil(() -> count(standIn.received, "9002:0") == 1);
+		screen.pause().stop().restart().resume();
+		waitUntil(() -> count(standIn.received, "9002:0") == 2);
+		standIn.drop();
+		waitUntil(() -> count(standIn.received, "9002:0") == 3);
+		assertFalse(standIn.received.contains("90a2:0"));
 	}
 
 	@Test

@@ -61,6 +61,19 @@ public class SafetyActivityTest extends StandInTest {
 	}
 
 	@Test
+	public void aRefusedModeLeavesTheStatusAsItWas() {
+		standIn.alarmStatus = 1;
+		SafetyActivity activity = open();
+		String before = status(activity);
+		standIn.refuseModes = true;
+		ShadowToast.reset();
+		activity.findViewById(R.id.home_defense).performClick();
+		String refused = activity.getString(R.string.update_failed) + "   1";
+		waitUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(before, status(activity));
+	}
+
+	@Test
 	public void aFailedSetShowsUpdateFailed() {
 		SafetyActivity activity = open();
 		standIn.stop();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.cytetor.android.R;
 import com.cytetor.android.StandInTest;
+import com.cytetor.android.activity.enetity.User;
 import com.cytetor.android.view.VideoView;
 import com.talrafen.android.adapter.ProgressAdapter;
 
@@ -33,10 +35,14 @@ public class UserListActivityTest extends StandInTest {
 		shadowOf(list).populateItems();
 		assertEquals("123456789", ((TextView) list.getChildAt(1).findViewById(R.id.phone)).getText().toString());
 
-		list.getChildAt(0).findViewById(R.id.update).performClick();
-		assertEquals(UserOperateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		list.getChildAt(1).findViewById(R.id.update).performClick();
+		Intent update = shadowOf(activity).getNextStartedActivity();
+		assertEquals(UserOperateActivity.class.getName(), update.getComponent().getClassName());
+		assertEquals("123456789", ((User) update.getSerializableExtra("user")).getPhone());
 		list.getChildAt(2).findViewById(R.id.delete).performClick();
-		assertEquals(PermissionOperateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent delete = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PermissionOperateActivity.class.getName(), delete.getComponent().getClassName());
+		assertEquals(((TextView) list.getChildAt(2).findViewById(R.id.phone)).getText().toString(), ((User) delete.getSerializableExtra("user")).getPhone());
 		controller.close();
 	}
 

@@ -110,7 +110,8 @@ public class AlarmListenerService extends Service implements Runnable{
 				}
 			});
 		}catch(Exception e){
-			
+			e.printStackTrace();
+			stopSelf();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.cytetor.android.activity.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 public class AlarmListenerServiceTest extends StandInTest {
 
@@ -69,7 +71,25 @@ public class AlarmListenerServiceTest extends StandInTest {
 		assertEquals(5, camera.getIntExtra("eyeNum", -1));
 		assertEquals("1131", camera.getStringExtra("information"));
 		assertEquals(9, camera.getIntExtra("DefenseArea", -1));
+		// the alarm record, with its account and contacts, is not logged
+		assertTrue(ShadowLog.getLogsForTag("eavs").isEmpty());
 		service.destroy();
+	}
+
+	@Test
+	public void withoutAConnectionTheServiceStopsItself() {
+		standIn.stop();
+		ServiceController<AlarmListenerService> service = Robolectric.buildService(AlarmListenerService.class).create();
+		waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void aStoppedServiceDoesNotConnectAgain() {
+		listen("9010:0").destroy();
+		standIn.received.clear();
+		// a lost connection is tried again after five seconds, and pinged two seconds later
+		idleFor(8000);
+		assertFalse(standIn.received.contains("9010:0"));
 	}
 
 	@Test
