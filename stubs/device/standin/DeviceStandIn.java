@@ -37,6 +37,8 @@ public class DeviceStandIn {
 	private final String user;
 	private final String password;
 	private final List<ServerSocket> servers = new ArrayList<ServerSocket>();
+	/** The threads that accept on them: a port is free again only once its thread has left accept. */
+	private final List<Thread> acceptors = new ArrayList<Thread>();
 	/** Open connections. */
 	final List<Session> sessions = new CopyOnWriteArrayList<Session>();
 	/** Connections that have pinged: where alarms are pushed. */
@@ -90,6 +92,13 @@ public class DeviceStandIn {
 		for (Session session : sessions) {
 			session.close();
 		}
+		for (Thread acceptor : acceptors) {
+			try {
+				acceptor.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	/** Closes the open connections, as a dropped network would; the ports keep listening. */
@@ -124,6 +133,7 @@ public class DeviceStandIn {
 		};
 		accept.setDaemon(true);
 		accept.start();
+		acceptors.add(accept);
 		return server.getLocalPort();
 	}
 
