@@ -649,6 +649,9 @@ public class EavsClient {
     }
 
     public void stopTalk() {
+    	if (socket == null) {
+    		return;
+    	}
     	TalkEndRequest talkStartRequest = new TalkEndRequest();
     	
     	try {
@@ -660,6 +663,9 @@ public class EavsClient {
     }    
     
     public void sendTalkData(byte[] data, int len) {
+    	if (socket == null) {
+    		return;
+    	}
     	TalkDataRequest talkDataRequest = new TalkDataRequest();
     	talkDataRequest.setChannel((byte) 0);
     	talkDataRequest.setData(data, len);

@@ -63,6 +63,15 @@ public class EarActivityTest extends StandInTest {
 	}
 
 	@Test
+	public void withoutAConnectionListeningStartsAndStopsQuietly() {
+		standIn.stop();
+		EarActivity activity = open(EarActivity.class, null).get();
+		activity.findViewById(R.id.listener).performClick();
+		activity.findViewById(R.id.listener).performClick();
+		assertTrue(standIn.received.isEmpty());
+	}
+
+	@Test
 	public void aReopenedScreenListensOnItsFirstTap() {
 		ActivityController<EarActivity> first = open(EarActivity.class, null);
 		first.get().findViewById(R.id.listener).performClick();
