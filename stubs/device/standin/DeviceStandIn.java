@@ -89,9 +89,7 @@ public class DeviceStandIn {
 			} catch (IOException ignored) {
 			}
 		}
-		for (Session session : sessions) {
-			session.close();
-		}
+		drop();
 		for (Thread acceptor : acceptors) {
 			try {
 				acceptor.join();

@@ -488,11 +488,16 @@ public class EyeReplayActivity extends AsyncTaskActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// onStop stopped both views: the screen comes back on the live feed.
+		// onStop stopped both views: the screen comes back on the live feed, which connects off the
+		// UI thread as it does at start.
 		if (replayFlag) {
 			imgExitPlayback.performClick();
 		} else {
-			vvCamera.playVideo(0);
+			new Thread() {
+				public void run() {
+					vvCamera.playVideo(0);
+				}
+			}.start();
 		}
 	}
 
