@@ -65,6 +65,8 @@ public class DeviceStandIn {
 	public final List<byte[]> talk = new CopyOnWriteArrayList<byte[]>();
 	/** Whether the door lock has been opened (0x90A8). */
 	public volatile boolean doorOpen;
+	/** Whether the door lock is refused (answered 1). */
+	public volatile boolean refuseDoor;
 	/** Channels whose live stream is being sent. */
 	public final List<Integer> streaming = new CopyOnWriteArrayList<Integer>();
 
@@ -243,8 +245,8 @@ public class DeviceStandIn {
 				streamingStopped = true;
 				break;
 			case 0x90A8: // door lock: index, status
-				doorOpen = true;
-				reply(command, channel, ints(0));
+				doorOpen = !refuseDoor;
+				reply(command, channel, ints(refuseDoor ? 1 : 0));
 				break;
 			case 0x9022: // door video, sent like the live video
 			case 0x90A2: // live video: no answer header, the packets follow at once

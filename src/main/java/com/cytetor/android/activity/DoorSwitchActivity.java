@@ -178,15 +178,24 @@ public class DoorSwitchActivity extends Activity {
 			imgLock.setBackgroundResource(R.drawable.lock_item_selected);
 			rlPanel.setVisibility(View.INVISIBLE);
 
-			if (client != null && client.isStarted()) {
-				try {
-					client.setGuardLockStatusOn(this.channel);
-				} catch (Exception e) {
-					e.printStackTrace();
+			boolean sent = false;
+			// the talk-back's reader reads the talk connection, so the lock and its answer go on one of their own
+			EavsClient lockClient = new EavsClient();
+			try {
+				if (EavsApplication.isCmsModel()) {
+					lockClient.start(EavsUtil.cmsIP, EavsUtil.cmsLogin);
+					lockClient.setDeviceInfo(EavsUtil.getDeviceInfo(this));
+				} else {
+					lockClient.start(EavsUtil.avsIP, EavsUtil.avsPort);
 				}
-
-			} else {
-				// without a connection the lock can't be sent
+				sent = lockClient.setGuardLockStatusOn(this.channel);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				lockClient.stop();
+			}
+			if (!sent) {
+				// without a connection, or when the device refuses, the lock was not sent
 				imgLock.setBackgroundResource(R.drawable.lock_item);
 				ToastUtil.show(DoorSwitchActivity.this, getString(R.string.update_failed), 500);
 			}

@@ -37,6 +37,13 @@ public class DoorSwitchActivityTest extends StandInTest {
 		waitUntil(() -> standIn.doorOpen);
 		assertEquals(R.drawable.lock_item_selected, shadowOf(activity.findViewById(R.id.imgLock).getBackground()).getCreatedFromResId());
 
+		// a lock that the device refuses fails, and the icon and a message say so
+		standIn.refuseDoor = true;
+		activity.findViewById(R.id.imgLock).performClick();
+		activity.findViewById(R.id.btnOkey).performClick();
+		assertEquals(activity.getString(R.string.update_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.lock_item, shadowOf(activity.findViewById(R.id.imgLock).getBackground()).getCreatedFromResId());
+
 		activity.findViewById(R.id.btnBack).performClick();
 		assertTrue(activity.isFinishing());
 	}
