@@ -91,9 +91,9 @@ public class EavsApplication extends Application {
 		}
 	}
 
-	public static String getDeviceId_2() {
+	public static String getCmsDeviceId() {
 		if (D) {
-			Log.d(TAG, "getDeviceId() = " + CmsDeviceId);
+			Log.d(TAG, "getCmsDeviceId() = " + CmsDeviceId);
 		}
 		return CmsDeviceId;
 	}

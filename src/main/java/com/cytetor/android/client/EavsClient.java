@@ -153,7 +153,7 @@ public class EavsClient {
 		return (T) response;
 	}
 	
-	public <T> T sendRequest3(Request request) {
+	public <T> T sendRequestWithoutResponse(Request request) {
 
 		if (socket == null) {
 			return null;
@@ -195,10 +195,10 @@ public class EavsClient {
 	}
 	
     public int VideoGetSize(int channel) {
-        VideoGetSizeRequest VideoGetSizeRequest = new VideoGetSizeRequest();
-        VideoGetSizeRequest.setChannel((byte)channel);
-        VideoGetSizeRequest.setVideoChannel(channel);
-        VideoGetSizeResponse response = sendRequest(VideoGetSizeRequest);
+        VideoGetSizeRequest request = new VideoGetSizeRequest();
+        request.setChannel((byte)channel);
+        request.setVideoChannel(channel);
+        VideoGetSizeResponse response = sendRequest(request);
         if (response != null && response.getStatus() == 0) {
             return response.getVideoSize();
         }
@@ -274,14 +274,13 @@ public class EavsClient {
 	}
 	
 	public LogListResponse getLogList(int year, int month, int day, int logType) {
-        LogListRequest color = new LogListRequest();
-        color.setYear(year);
-        color.setMonth(month);
-        color.setDay(day);
-        color.setLogType(logType);
+        LogListRequest request = new LogListRequest();
+        request.setYear(year);
+        request.setMonth(month);
+        request.setDay(day);
+        request.setLogType(logType);
         
-        LogListResponse logResponse = sendRequest(color);
-        return logResponse;
+        return sendRequest(request);
 	}
 
 	public int getAlarmStatus() {
@@ -324,7 +323,7 @@ public class EavsClient {
 		                    CMSPingRequest r = new CMSPingRequest();
 		                    r.setUserName(EavsApplication.getCmsUserName());
 		                    r.setPassword(EavsApplication.getCmsPassword());
-		                    r.setZsUserId(EavsApplication.getDeviceId_2());
+		                    r.setZsUserId(EavsApplication.getCmsDeviceId());
 		                    
 		                    sendRequest(r);
 		                } else {
@@ -532,8 +531,8 @@ public class EavsClient {
     }	
     
     public int getEnvMode() {
-    	EnvModeGetRequest envModeSetRequest = new EnvModeGetRequest();
-    	EnvModeGetResponse response = sendRequest(envModeSetRequest);
+    	EnvModeGetRequest envModeGetRequest = new EnvModeGetRequest();
+    	EnvModeGetResponse response = sendRequest(envModeGetRequest);
     	return response != null ? response.getMode() : -1;
     }      
     
@@ -618,9 +617,9 @@ public class EavsClient {
     }  
 	
     public int CmsGetTalk(Callback callback) {
-    	CMSTalkStartRequest CmsTalkStartRequest = new CMSTalkStartRequest();
-    	CmsTalkStartRequest.setChannel((byte) 0);
-    	CMSTalkStartResponse cmsTalkStartResponse = sendRequest(CmsTalkStartRequest);
+    	CMSTalkStartRequest cmsTalkStartRequest = new CMSTalkStartRequest();
+    	cmsTalkStartRequest.setChannel((byte) 0);
+    	CMSTalkStartResponse cmsTalkStartResponse = sendRequest(cmsTalkStartRequest);
     	
     	if (cmsTalkStartResponse == null) {
     		return -1;
@@ -652,10 +651,10 @@ public class EavsClient {
     	if (socket == null) {
     		return;
     	}
-    	TalkEndRequest talkStartRequest = new TalkEndRequest();
+    	TalkEndRequest talkEndRequest = new TalkEndRequest();
     	
     	try {
-			talkStartRequest.writeObject(dataOut);
+			talkEndRequest.writeObject(dataOut);
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -695,9 +694,9 @@ public class EavsClient {
     	if (socket == null) {
     		return;
     	}
-    	GuardTalkEndRequest talkStartRequest = new GuardTalkEndRequest();
+    	GuardTalkEndRequest talkEndRequest = new GuardTalkEndRequest();
     	try {
-			talkStartRequest.writeObject(dataOut);
+			talkEndRequest.writeObject(dataOut);
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();

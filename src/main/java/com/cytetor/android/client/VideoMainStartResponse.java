@@ -64,7 +64,7 @@ public class VideoMainStartResponse extends Response {
 				client.start(host.getHostName(), port);
 				VideoMainStartRequest videoStartRequest = new VideoMainStartRequest();
 				videoStartRequest.setChannel(getChannel());
-				client.sendRequest3(videoStartRequest);
+				client.sendRequestWithoutResponse(videoStartRequest);
 				readObject(client.dataIn);
 				if(getStatus() == 0){
 					startReceiveData();

@@ -78,7 +78,7 @@ public class VideoStartResponse extends Response {
 				client.start(host.getHostName(), port);
 				VideoStartRequest videoStartRequest = new VideoStartRequest();
 				videoStartRequest.setChannel(getChannel());
-				client.sendRequest3(videoStartRequest);
+				client.sendRequestWithoutResponse(videoStartRequest);
 				readObject(client.dataIn);
 				if(getStatus() == 0){
 					startReceiveData();

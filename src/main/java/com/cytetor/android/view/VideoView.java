@@ -139,7 +139,7 @@ public class VideoView extends android.view.View {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						calc1(pcm, 0, pcm.length);
+						attenuate(pcm, 0, pcm.length);
 						outTrack.write(pcm, 0, pcm.length);
 					}
 				}
@@ -281,7 +281,7 @@ public class VideoView extends android.view.View {
 		}
 	}
 
-	void calc1(byte[] lin, int off, int len) {
+	void attenuate(byte[] lin, int off, int len) {
 		for (int i = 0; i < len; i++) {
 			int j = lin[i + off];
 			lin[i + off] = (byte) (j >> 2);
