@@ -276,8 +276,8 @@ public class EarActivity extends Activity {
 		  inRecord=new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
 			         AudioFormat.CHANNEL_CONFIGURATION_MONO,
 			         AudioFormat.ENCODING_PCM_16BIT,inBufSize);
-		  int outBufSize=AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, 2);
-	      outTrack=new AudioTrack(AudioManager.STREAM_VOICE_CALL, 8000, 2, 2, outBufSize, 1);		
+		  int outBufSize=AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
+	      outTrack=new AudioTrack(AudioManager.STREAM_VOICE_CALL, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, outBufSize, AudioTrack.MODE_STREAM);		
 		client=new EavsClient();
 		if(EavsApplication.isCmsModel())
 		{
@@ -340,7 +340,7 @@ public class EarActivity extends Activity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					calc1(data, 0, data.length);
+					attenuate(data, 0, data.length);
 					outTrack.write(data, 0, data.length);
 				}
 				@Override
@@ -349,7 +349,7 @@ public class EarActivity extends Activity {
 		}
 	}
 	 // Attenuates each byte of the buffer in place (arithmetic shift right by 2)
-	 void calc1(byte buf[], int start, int len)
+	 void attenuate(byte buf[], int start, int len)
 	    {
 			int i;
 			for(i=0;i<len;i++)
@@ -370,7 +370,7 @@ public class EarActivity extends Activity {
 				audioManager.setSpeakerphoneOn(true);
 				audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
 						audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL),
-						AudioManager.STREAM_VOICE_CALL);
+						0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -382,7 +382,7 @@ public class EarActivity extends Activity {
 			if (audioManager != null) {
 				if (audioManager.isSpeakerphoneOn()) {
 					audioManager.setSpeakerphoneOn(false);
-					audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currVolume, AudioManager.STREAM_VOICE_CALL);
+					audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currVolume, 0);
 				}
 			}
 		} catch (Exception e) {

@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cytetor.android.R;
+import com.cytetor.android.client.PtzRequest;
 import com.cytetor.android.client.VideoColor;
 import com.cytetor.android.util.EavsUtil;
 import com.cytetor.android.view.VideoView;
@@ -330,32 +331,32 @@ public class EyeInfoActivity extends AsyncTaskActivity {
 				// An id not listed below sends type 0 to the device.
 				int type = 0;
 				switch (v.getId()) {
-				case R.id.imgCircleCenter: // stop
-					type = 19;
+				case R.id.imgCircleCenter:
+					type = PtzRequest.AUTOSCAN;
 					break;
-				case R.id.imgCircleUp: // up
-					type = 3;
+				case R.id.imgCircleUp:
+					type = PtzRequest.UP;
 					break;
-				case R.id.imgCircleDown: // down
-					type = 4;
+				case R.id.imgCircleDown:
+					type = PtzRequest.DOWN;
 					break;
-				case R.id.imgCircleLeft: // left
-					type = 1;
+				case R.id.imgCircleLeft:
+					type = PtzRequest.LEFT;
 					break;
-				case R.id.imgCircleRight: // right
-					type = 2;
+				case R.id.imgCircleRight:
+					type = PtzRequest.RIGHT;
 					break;
-				case R.id.imgCircleLeftUp: // left up
-					type = 5;
+				case R.id.imgCircleLeftUp:
+					type = PtzRequest.LEFT_UP;
 					break;
-				case R.id.imgCircleLeftDown: // left down
-					type = 6;
+				case R.id.imgCircleLeftDown:
+					type = PtzRequest.LEFT_DOWN;
 					break;
-				case R.id.imgCircleRightUp: // right up
-					type = 7;
+				case R.id.imgCircleRightUp:
+					type = PtzRequest.RIGHT_UP;
 					break;
-				case R.id.imgCircleRightDown: // right down
-					type = 8;
+				case R.id.imgCircleRightDown:
+					type = PtzRequest.RIGHT_DOWN;
 					break;
 				}
 				// One shared listener serves all nine buttons; the clicked view's id alone chooses

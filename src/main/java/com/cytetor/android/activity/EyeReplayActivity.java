@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.cytetor.android.R;
 import com.cytetor.android.activity.adapter.ListAdapter;
+import com.cytetor.android.client.PtzRequest;
 import com.cytetor.android.client.VideoColor;
 import com.cytetor.android.client.VideoFile;
 import com.cytetor.android.util.EavsUtil;
@@ -193,31 +194,31 @@ public class EyeReplayActivity extends AsyncTaskActivity {
 				int command = 0;
 				switch (id) {
 				case R.id.imgCircleCenter:
-					command = 19;// center
+					command = PtzRequest.AUTOSCAN;
 					break;
 				case R.id.imgCircleUp:
-					command = 3;// up
+					command = PtzRequest.UP;
 					break;
 				case R.id.imgCircleDown:
-					command = 4;// down
+					command = PtzRequest.DOWN;
 					break;
 				case R.id.imgCircleLeft:
-					command = 1;// left
+					command = PtzRequest.LEFT;
 					break;
 				case R.id.imgCircleRight:
-					command = 2;// right
+					command = PtzRequest.RIGHT;
 					break;
 				case R.id.imgCircleLeftUp:
-					command = 5;// left up
+					command = PtzRequest.LEFT_UP;
 					break;
 				case R.id.imgCircleLeftDown:
-					command = 6;// left down
+					command = PtzRequest.LEFT_DOWN;
 					break;
 				case R.id.imgCircleRightUp:
-					command = 7;// right up
+					command = PtzRequest.RIGHT_UP;
 					break;
 				case R.id.imgCircleRightDown:
-					command = 8;// right down
+					command = PtzRequest.RIGHT_DOWN;
 					break;
 
 				default:
@@ -435,21 +436,21 @@ public class EyeReplayActivity extends AsyncTaskActivity {
 		int mm = 0;
 		int ss = 0;
 		DecimalFormat df = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US));
-		double dTemp = (double) data / 60 / 60;
+		double dTemp = data / 60 / 60;
 		// If any parse fails, the exception is printed and the fields not yet parsed stay at 0.
 		try {
 			String sTemp = df.format(dTemp);
 			int intPos = sTemp.indexOf(".");
 			String sSub = sTemp.substring(0, intPos);
 			hh = Integer.parseInt(sSub);
-			dTemp = (double) data - (double) hh * 60 * 60;
+			dTemp = data - (double) hh * 60 * 60;
 
 			dTemp = dTemp / 60;
 			sTemp = df.format(dTemp);
 			intPos = sTemp.indexOf(".");
 			sSub = sTemp.substring(0, intPos);
 			mm = Integer.parseInt(sSub);
-			dTemp = (double) data - (double) hh * 60 * 60 - (double) mm * 60;
+			dTemp = data - (double) hh * 60 * 60 - (double) mm * 60;
 
 			sTemp = df.format(dTemp);
 			intPos = sTemp.indexOf(".");

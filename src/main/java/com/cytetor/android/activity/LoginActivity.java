@@ -54,7 +54,7 @@ public class LoginActivity extends Activity {
 		if (!NetworkUtil.checkNetwork(this)){
 			ToastUtil.show(this, getString(R.string.unable_to_access_network));
 		}
-        setting = getSharedPreferences("com.cytetor.android", 0);
+        setting = getSharedPreferences("com.cytetor.android", MODE_PRIVATE);
         
         isRmbPwd = setting.getBoolean("isRmbPwd", false);
         
@@ -90,9 +90,9 @@ public class LoginActivity extends Activity {
 				rbLoginType2.setChecked(true);
 			}
 			edtUsername.setText(StringUtil.getString(PreferencesUtil.get(
-					setting, "username", 2)));
+					setting, "username", PreferencesUtil.TYPE_STRING)));
 			edtPassword.setText(StringUtil.getString(PreferencesUtil.get(
-					setting, "password", 2)));
+					setting, "password", PreferencesUtil.TYPE_STRING)));
 		}
 		
 		imgBtnLogin.setOnClickListener(new View.OnClickListener(){
@@ -139,9 +139,9 @@ public class LoginActivity extends Activity {
                                     .getString(password)); 
 
                             EavsApplication.setCmsDeviceId((String) PreferencesUtil.get(
-                                    setting, "deviceId", 2));
+                                    setting, "deviceId", PreferencesUtil.TYPE_STRING));
                             EavsApplication.setChannels(DataUtil.getInt(PreferencesUtil.get(
-                                    setting, "channels", 2)));
+                                    setting, "channels", PreferencesUtil.TYPE_STRING)));
                             ActivityUtil.startActivity(LoginActivity.this, IndexActivity.class);
 							startService(new Intent(LoginActivity.this, AlarmListenerService.class));
 

@@ -267,7 +267,7 @@ public class RoomActivity extends Activity {
 	
 			@Override
 	            protected void onPreExecute() {
-	                proStatus.setVisibility(0);
+	                proStatus.setVisibility(View.VISIBLE);
 	                super.onPreExecute();
 	            }
 	
@@ -290,7 +290,7 @@ public class RoomActivity extends Activity {
 	            
 			@Override
 	            protected void onPostExecute(Object result) {
-	                proStatus.setVisibility(4);
+	                proStatus.setVisibility(View.INVISIBLE);
 	            boolean t= DataUtil.getBoolean(result, false);
 	            String toastStr;
 	            if (t) {
@@ -329,7 +329,7 @@ public class RoomActivity extends Activity {
 		initTask = new AsyncTask<Object, Object, Object>() {
 				
 		protected void onPreExecute() {
-			proStatus.setVisibility(0);	
+			proStatus.setVisibility(View.VISIBLE);	
 		    super.onPreExecute();
 		    }
 				
@@ -339,7 +339,7 @@ public class RoomActivity extends Activity {
 			}
 				
 			protected void onPostExecute(Object result) {
-				proStatus.setVisibility(4);
+				proStatus.setVisibility(View.INVISIBLE);
 				for (int index : switchMap.keySet()) {
 					if (D) 
 						Log.d(TAG, "initData() index : " + index);

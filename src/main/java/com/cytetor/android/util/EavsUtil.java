@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import com.cytetor.android.activity.EavsApplication;
 import com.cytetor.android.client.DeviceInfo;
 import com.cytetor.android.client.EavsClient;
+import com.cytetor.android.client.PtzRequest;
 import com.cytetor.android.client.VideoColor;
 import com.cytetor.android.client.VideoFile;
 import com.talrafen.android.util.PreferencesUtil;
@@ -127,7 +128,7 @@ public class EavsUtil {
 		return false;
 	}
     
-    public static boolean setPtzCommand(Context context, int cmdId, int no) {
+    public static boolean setPtzCommand(Context context, int channel, int command) {
 		EavsClient client = new EavsClient();
 		try {
 			if ( EavsApplication.isCmsModel() ) {
@@ -136,10 +137,10 @@ public class EavsUtil {
 			} else {
 				client.start(avsIP, avsPort);
 			}
-			// run the command for a short while, then send 0 to stop it
-			client.sendPtzCommand(cmdId, no);
+			// run the command for a short while, then stop it
+			client.sendPtzCommand(channel, command);
 			Thread.sleep(dislocationTime);
-			client.sendPtzCommand(cmdId, 0);
+			client.sendPtzCommand(channel, PtzRequest.STOP);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -304,8 +305,8 @@ public class EavsUtil {
     
 	public static EavsClient getEavsClient(Context context) {
 		SharedPreferences setting = context.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE );
-		String ip = StringUtil.getString( PreferencesUtil.get(setting, "ip", 2), "192.168.1.196" );
-		int port = DataUtil.getInt( PreferencesUtil.get( setting, "port", 2 ) , 8000 );
+		String ip = StringUtil.getString( PreferencesUtil.get(setting, "ip", PreferencesUtil.TYPE_STRING), "192.168.1.196" );
+		int port = DataUtil.getInt( PreferencesUtil.get( setting, "port", PreferencesUtil.TYPE_STRING ) , 8000 );
 		EavsClient client = new EavsClient();
 		try {
 			client.start(ip, port);
@@ -318,46 +319,46 @@ public class EavsUtil {
 	
 	public static String getUsername(Context context) {
 		SharedPreferences setting = context.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE );
-		String username = (String) PreferencesUtil.get(setting, "username", 2 );
+		String username = (String) PreferencesUtil.get(setting, "username", PreferencesUtil.TYPE_STRING );
 		return username;
 	}
 	
 	public static String getPassword(Context context) {
 		SharedPreferences setting = context.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE );
-		String password = (String) PreferencesUtil.get(setting, "password", 2 );
+		String password = (String) PreferencesUtil.get(setting, "password", PreferencesUtil.TYPE_STRING );
 		return password;
 	}
 	
 	public static String getCmsIP(Context context) {
 		SharedPreferences setting = context.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE );
-		return (String) PreferencesUtil.get(setting, "cmsip", 2 );
+		return (String) PreferencesUtil.get(setting, "cmsip", PreferencesUtil.TYPE_STRING );
 	}
 	
 	public static String getAvsIP(Context context) {
 		SharedPreferences setting = context.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE );
-		return (String) PreferencesUtil.get(setting, "avsip", 2 );
+		return (String) PreferencesUtil.get(setting, "avsip", PreferencesUtil.TYPE_STRING );
 	}
 	
 	public static int getAvsPort(Context context) {
 		SharedPreferences setting = context.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE );
-		return DataUtil.getInt( PreferencesUtil.get(setting, "avsport", 2) );
+		return DataUtil.getInt( PreferencesUtil.get(setting, "avsport", PreferencesUtil.TYPE_STRING) );
 	}
 	
 	public static String getDefSSID(Context context) {
 		SharedPreferences setting = context.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE );
-		String defssid = (String) PreferencesUtil.get(setting, "ssid", 2 );
+		String defssid = (String) PreferencesUtil.get(setting, "ssid", PreferencesUtil.TYPE_STRING );
 		return defssid;
 	}
 	
 	public static int getChannels(Context context) {
 		SharedPreferences setting = context.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE );
-		return DataUtil.getInt( PreferencesUtil.get(setting, "channels", 2) );
+		return DataUtil.getInt( PreferencesUtil.get(setting, "channels", PreferencesUtil.TYPE_STRING) );
 	}
 	
 	public static DeviceInfo getDeviceInfo(Context context) {
 		DeviceInfo deviceInfo = new DeviceInfo();
 		SharedPreferences setting = context.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE );
-		String deviceId = (String) PreferencesUtil.get(setting, "deviceId", 2);
+		String deviceId = (String) PreferencesUtil.get(setting, "deviceId", PreferencesUtil.TYPE_STRING);
 		deviceInfo.setId(deviceId);
 		return deviceInfo;
 	}

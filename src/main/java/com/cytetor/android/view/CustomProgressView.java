@@ -74,7 +74,7 @@ public class CustomProgressView extends SurfaceView implements SurfaceHolder.Cal
 		int index=0;
 		for(Iterator<PointEntity> it=pSet.pSet.iterator();it.hasNext();)
 		{
-			PointEntity p=(PointEntity)it.next();
+			PointEntity p=it.next();
 			Bitmap bc;
 			// the point at position "flag" is highlighted
 			if(index++==flag){

@@ -25,7 +25,7 @@ public class HomeActivityTest extends StandInTest {
 
 	private static void addRoom(HomeActivity activity, String name) {
 		activity.findViewById(R.id.IBaddRoom).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.ETroomName)).setText(name);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();

@@ -33,7 +33,7 @@ public class RoomActivityTest extends StandInTest {
 
 	private static void addDevice(RoomActivity activity, int type, String num, String name) {
 		activity.findViewById(R.id.IBaddDevice).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		Spinner types = dialog.findViewById(R.id.spDeviceType);
 		types.setSelection(type);
 		idle();
