@@ -193,8 +193,8 @@ public class HomeActivity extends Activity {
 						 {
 							 // which is the position in the list, mapped back to the row id
 							 // through idRoom.
-							 boolean resurt = m_HomeDataBase.deleteData(idRoom[which]);
-							 if (resurt == false) 
+							 boolean result = m_HomeDataBase.deleteData(idRoom[which]);
+							 if (result == false) 
 							 {
 								 Toast.makeText(getApplicationContext(), "del failed", Toast.LENGTH_SHORT).show();
 							 }

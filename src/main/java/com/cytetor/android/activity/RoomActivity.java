@@ -208,8 +208,8 @@ public class RoomActivity extends Activity {
 
     				public void onClick(DialogInterface dialog, 
     						int which){
-    						boolean resurt = m_HomeDataBase.deleteData(idDevice[which]);
-    						if (!resurt){
+    						boolean result = m_HomeDataBase.deleteData(idDevice[which]);
+    						if (!result){
     							Toast.makeText(getApplicationContext(), "del failed", Toast.LENGTH_SHORT).show();                                    								
     						} 	
      					UpdataAdapter();

@@ -61,9 +61,9 @@ public class VideoPlayStartResponse extends Response {
 
 			@Override
 			public void run() {
-				byte[] heards = new byte[512];
+				byte[] headers = new byte[512];
 				try {
-					dataIn.readFully(heards);
+					dataIn.readFully(headers);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
