@@ -26,18 +26,18 @@ public class FrameBuffer {
 	 * Creates missing parent directories and the file, captures the whole display, and always
 	 * closes the stream, discarding close errors.
 	 */
-	public static Bitmap snapshotTo(String CompressFormat, File destFile)
+	public static Bitmap snapshotTo(String type, File destFile)
 			throws IOException {
-		File parentile = destFile.getParentFile();
-		if (!parentile.exists()) {
-			parentile.mkdirs();
+		File parentFile = destFile.getParentFile();
+		if (!parentFile.exists()) {
+			parentFile.mkdirs();
 		}
 		if (!destFile.exists()) {
 			destFile.createNewFile();
 		}
 		FileOutputStream fileoutput = new FileOutputStream(destFile);
 		try {
-			return snapshotTo(CompressFormat, fileoutput);
+			return snapshotTo(type, fileoutput);
 		} finally {
 			try {
 				fileoutput.close();
@@ -50,14 +50,14 @@ public class FrameBuffer {
 	 * Region variant; it skips createNewFile and relies on FileOutputStream to create the file.
 	 */
 	public static Bitmap snapshotTo(int x, int y, int width, int height,
-			String CompressFormat, File destFile) throws FileNotFoundException {
-		File parentile = destFile.getParentFile();
-		if (!parentile.exists()) {
-			parentile.mkdirs();
+			String type, File destFile) throws FileNotFoundException {
+		File parentFile = destFile.getParentFile();
+		if (!parentFile.exists()) {
+			parentFile.mkdirs();
 		}
 		FileOutputStream fileoutput = new FileOutputStream(destFile);
 		try {
-			return snapshotTo(x, y, width, height, CompressFormat, fileoutput);
+			return snapshotTo(x, y, width, height, type, fileoutput);
 
 		} finally {
 			try {
@@ -70,17 +70,17 @@ public class FrameBuffer {
 	/**
 	 * Width and height of -1 make snapshot use the full display size.
 	 */
-	public static Bitmap snapshotTo(String CompressFormat, OutputStream out) {
-		return snapshotTo(0, 0, -1, -1, CompressFormat, out);
+	public static Bitmap snapshotTo(String type, OutputStream out) {
+		return snapshotTo(0, 0, -1, -1, type, out);
 	}
 
 	public static Bitmap snapshotTo(int x, int y, int width, int height,
-			String CompressFormat, OutputStream out) {
+			String type, OutputStream out) {
 		Bitmap bitmap = snapshot(x, y, width, height);
 		if (bitmap != null) {
 			// The string must exactly match a CompressFormat constant such as PNG or JPEG, or
 			// valueOf throws. A null bitmap from a failed open is returned without writing.
-			Bitmap.CompressFormat format = Bitmap.CompressFormat.valueOf(CompressFormat);
+			Bitmap.CompressFormat format = Bitmap.CompressFormat.valueOf(type);
 			bitmap.compress(format, 100, out);
 
 		}
@@ -96,8 +96,7 @@ public class FrameBuffer {
 		int color = 0xff000000 | r << 16 | g << 8 | b;
 		return color;
 	}
-	public static int getIntRGB(int cor) {
-		int IntRGB = cor;
+	public static int getIntRGB(int IntRGB) {
 		int r = (IntRGB >> (11) & 0x1f) << 3;
 		int g = (IntRGB >> 5 & 0x3f) << 2;
 		int b = (IntRGB & 0x1f) << 3;
@@ -108,10 +107,9 @@ public class FrameBuffer {
 	 * Drops the low bits of each channel; 255, 255, 255 gives 0xFFFF.
 	 */
 	public static int make16color(int R, int G, int B) {
-		int result = (int) ((R >> 3 & 0x001f) << 11
-				| (G >> 2 & 0x003f) << 5 | (B >> 3 & 0x001f));
-		return result;
-	};
+		return (R >> 3 & 0x001f) << 11
+				| (G >> 2 & 0x003f) << 5 | (B >> 3 & 0x001f);
+	}
     /**
      * Compares in 16-bit space, so colours differing only in dropped low bits count as equal.
      */
@@ -159,10 +157,10 @@ public class FrameBuffer {
 					+ ",getDisplayHeight=" + getDisplayHeight());
 			Bitmap bitmap = Bitmap.createBitmap(width, height,
 					Bitmap.Config.RGB_565);
-			int[] pixles = getPixels(x, y, width, height);
+			int[] pixels = getPixels(x, y, width, height);
 			// The stride equals width, so getPixels must return at least width * height values,
 			// row by row.
-			bitmap.setPixels(pixles, 0, width, 0, 0, width, height);
+			bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 			Log.i("FrameBuffer", "FrameBuffer bitmap" + bitmap.toString());
 			return bitmap;
 

@@ -465,7 +465,7 @@ public class EntityBeanImpl implements EntityBean {
 
     @Override
     public <T> T merge(T entity) {
-        return (T) getEntityManager().merge(entity);
+        return getEntityManager().merge(entity);
     }
     @Deprecated
     public void mergePersist(Object entity) {
@@ -476,7 +476,7 @@ public class EntityBeanImpl implements EntityBean {
 
     @Override
     public <T> T find(Class<T> clazz, Object id) {
-        return (T) getEntityManager().find(clazz, id);
+        return getEntityManager().find(clazz, id);
     }
 
 
@@ -488,17 +488,17 @@ public class EntityBeanImpl implements EntityBean {
 
     @Override
     public <T> T find(Class<T> clazz, Object id, Map<String, Object> hints) {
-        return (T) getEntityManager().find(clazz, id,hints);
+        return getEntityManager().find(clazz, id,hints);
     }
 
     @Override
     public <T> T find(Class<T> clazz, Object id, LockModeType lockModeType) {
-        return (T) getEntityManager().find(clazz,id,lockModeType);
+        return getEntityManager().find(clazz,id,lockModeType);
     }
 
     @Override
     public <T> T find(Class<T> clazz, Object primaryKey, LockModeType lockModeType, Map<String, Object> properties) {
-        return (T) getEntityManager().find(clazz, primaryKey, lockModeType,properties);
+        return getEntityManager().find(clazz, primaryKey, lockModeType,properties);
     }
 
 }

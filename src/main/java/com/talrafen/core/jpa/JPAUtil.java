@@ -52,7 +52,7 @@ class JPAUtil {
 			if(obj instanceof Object[]){
 				find(em,result,tClass,(Object[])obj);
 			}else{
-				result.add((T)em.find(tClass, obj));
+				result.add(em.find(tClass, obj));
 			}
 		}
 		return result;

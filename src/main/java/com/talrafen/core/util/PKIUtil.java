@@ -42,8 +42,8 @@ public class PKIUtil {
 
 	public static Key getPublicKeyBase64(String algorithm, String publicKey) {
 		// getBytes() here uses the platform default charset.
-		byte[] kyes = Base64.decode(publicKey.getBytes());
-		return getPublicKey(algorithm, kyes);
+		byte[] keys = Base64.decode(publicKey.getBytes());
+		return getPublicKey(algorithm, keys);
 	}
 
 	/**

@@ -422,7 +422,7 @@ public class DomUtil
 
             for (int i = 0; i < nodelist.getLength(); i++)
             {
-                Node child = (Node) nodelist.item(i);
+                Node child = nodelist.item(i);
 
                 if (child != null && tag.equals((child.getNodeName())))
                 {
@@ -442,7 +442,7 @@ public class DomUtil
         {
             for (int i = 0; i < nodelist.getLength(); i++)
             {
-                Node node1 = (Node) nodelist.item(i);
+                Node node1 = nodelist.item(i);
 
                 if (node1 != null && tag.equals(node1.getNodeName()))
                 {
@@ -503,7 +503,7 @@ public class DomUtil
     	    document = node.getOwnerDocument();
     	}
 
-        Element e = (Element) document.createElement(tag);
+        Element e = document.createElement(tag);
 
         if (value != null)
         {
@@ -558,7 +558,7 @@ public class DomUtil
 
         for (int i = 0; i < nodelist.getLength(); i++)
         {
-            Node child = (Node) nodelist.item(i);
+            Node child = nodelist.item(i);
 
             if (child != null && value.equals(getNodeValueByTag(child, tag)))
             {

@@ -39,8 +39,8 @@ public class HmacMD5 {
         }
 
         // The static pads are cloned because the XOR below changes the arrays in place.
-        byte[] ipad = (byte[]) IPAD.clone();
-        byte[] opad = (byte[]) OPAD.clone();
+        byte[] ipad = IPAD.clone();
+        byte[] opad = OPAD.clone();
 
         for (int i = len - 1; i >= 0; i--) {
             ipad[i] ^= key[i];
