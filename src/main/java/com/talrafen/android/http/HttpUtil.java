@@ -15,6 +15,7 @@ import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -107,7 +108,7 @@ public class HttpUtil {
 			String line;
 			httpEntity = httpResponse.getEntity();
 			if (httpEntity != null
-					&& httpResponse.getStatusLine().getStatusCode() == 200) {
+					&& httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				in = new BufferedReader(new InputStreamReader(
 						httpEntity.getContent(), "gb2312"), 8192);
 				while ((line = in.readLine()) != null) {

@@ -1,5 +1,7 @@
 package com.talrafen.android.http;
 
+import com.talrafen.core.util.StreamUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,10 +48,7 @@ public class Part {
 		if (source != null) {
 			InputStream in = source.createInputStream();
 			try {
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) >= 0;) {
-					out.write(buffer, 0, n);
-				}
+				StreamUtil.streamCopy(in, out);
 			} finally {
 				in.close();
 			}

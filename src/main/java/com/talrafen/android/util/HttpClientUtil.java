@@ -15,6 +15,7 @@ import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -97,7 +98,7 @@ public class HttpClientUtil {
 
 			String line = "";
 			if (null != entity) {
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					reader = new BufferedReader(new InputStreamReader(entity
 							.getContent(),"gb2312"), 8192);
 					

@@ -63,7 +63,7 @@ public class SystemHelpersTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		WindowIntentUtil.telNum(activity, "5551234");
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
