@@ -117,7 +117,7 @@ public class HomeActivity extends Activity {
 					builder.setView(textEntryView);	
 					
 					// Scans every row to raise num to the highest _id, then adds one.
-					Cursor mCursor = m_HomeDataBase.fetchAllData4();
+					Cursor mCursor = m_HomeDataBase.fetchAllRooms();
 					int nCount = mCursor.getCount();
 					
 					if (mCursor != null)
@@ -166,7 +166,7 @@ public class HomeActivity extends Activity {
 			break;
 		case 2:
 			{					 
-				 Cursor mCursor = m_HomeDataBase.fetchAllData4();
+				 Cursor mCursor = m_HomeDataBase.fetchAllRooms();
 				 int nCount =mCursor.getCount();
 				 // Arrays are sized from the cursor count, giving each row one slot.
 				 mItems = new String[nCount];
@@ -231,7 +231,7 @@ public class HomeActivity extends Activity {
 		m_HomeDataBase = new HomeDataBase(this);
 		m_HomeDataBase.open();
 		String user = "home";
-		m_HomeDataBase.selectTable2(user);
+		m_HomeDataBase.selectRoomTable(user);
 		
 		//当家庭数据库不存在时，创建
 		if(m_HomeDataBase.tabIsExist(user) == false)
@@ -251,7 +251,7 @@ public class HomeActivity extends Activity {
 	public void UpdataAdapter()
 	{
 		//更新游标
-		Cursor mCursor = m_HomeDataBase.fetchAllData4();
+		Cursor mCursor = m_HomeDataBase.fetchAllRooms();
 		mCount = mCursor.getCount();
 		if(D)Log.d(TAG, "UpdataAdapter() mCount : " + mCount);
 		

@@ -343,7 +343,7 @@ public class RoomActivity extends Activity {
 				for (int index : switchMap.keySet()) {
 					if (D) 
 						Log.d(TAG, "initData() index : " + index);
-					Cursor cur = m_HomeDataBase.fetchData2(index);						
+					Cursor cur = m_HomeDataBase.fetchDataByNum(index);						
 					int _id = cur.getInt(cur	.getColumnIndex("_id"));
 					int num = cur.getInt(cur.getColumnIndex("num"));
 					String type = cur.getString(cur.getColumnIndex("type"));

@@ -42,7 +42,7 @@ public class HomeDataBase {
 				+ " TEXT," + KEY_NAME + " TEXT," + KEY_STATUS + " TEXT)";
 	}
 
-	public void selectTable2(String table) {// 选用表名
+	public void selectRoomTable(String table) {// 选用表名
 		DB_TABLE = quoteIdentifier(table);
 		DB_CREATE_DRIVE_TABLE = "CREATE TABLE " + DB_TABLE + " (" + KEY_ID
 				+ " INTEGER PRIMARY KEY," + KEY_ROOM + " TEXT)";
@@ -121,7 +121,7 @@ public class HomeDataBase {
 		
 	}
 
-	public Cursor fetchAllData4() {//获取表格数据，第二字段是房间
+	public Cursor fetchAllRooms() {//获取表格数据，第二字段是房间
 
 		return mSQLiteDatabase.query(DB_TABLE, new String[] { KEY_ID, KEY_ROOM}, null,
 				null, null, null, null);
@@ -143,7 +143,7 @@ public class HomeDataBase {
 
 	}
 
-	public Cursor fetchData2(int num) throws SQLException {//通过num获取数据
+	public Cursor fetchDataByNum(int num) throws SQLException {//通过num获取数据
 
 		Cursor mCursor = mSQLiteDatabase.query(true, DB_TABLE, new String[] {
 				KEY_ID, KEY_NUM, KEY_TYPE, KEY_NAME }, KEY_NUM + "=" + num,

@@ -298,16 +298,16 @@ public class VideoView extends android.view.View {
 			videoBit.copyPixelsFromBuffer(buffer);
 
 			if (widthPic == width) {
-				Bitmap newMap = resizeBitmap3(videoBit, getWidth(), getHeight());
+				Bitmap newMap = resizeBitmap(videoBit, getWidth(), getHeight());
 				canvas.drawBitmap(newMap, 0, 0, null);
 			} else {
 				Bitmap newMap = Bitmap.createBitmap(videoBit, 0, 0, widthPic, heightPic);
-				Bitmap newMap2 = resizeBitmap3(newMap, getWidth(), getHeight());
+				Bitmap newMap2 = resizeBitmap(newMap, getWidth(), getHeight());
 				canvas.drawBitmap(newMap2, 0, 0, null);
 			}
 
 		} else {
-			Bitmap newMap = resizeBitmap3(mBitPic, getWidth(), getHeight());
+			Bitmap newMap = resizeBitmap(mBitPic, getWidth(), getHeight());
 			canvas.drawBitmap(newMap, 0, 0, null);
 			mPaint.setAntiAlias(true);
 			mPaint.setColor(Color.WHITE);
@@ -345,7 +345,7 @@ public class VideoView extends android.view.View {
 		return resizedBitmap;
 	}
 
-	public static Bitmap resizeBitmap3(Bitmap bitmap, int newWidth, int newHeight) {
+	public static Bitmap resizeBitmap(Bitmap bitmap, int newWidth, int newHeight) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		float scaleWidth = ((float) newWidth) / width;

@@ -247,17 +247,17 @@ public class VideoView2 extends View {
 			buffer.rewind();
 			videoBit.copyPixelsFromBuffer(buffer);
 			if (widthPic == width) {
-				Bitmap mbitmap = resizeBitmap3(videoBit, getWidth(),
+				Bitmap mbitmap = resizeBitmap(videoBit, getWidth(),
 						getHeight());
 				canvas.drawBitmap(mbitmap, 0, 0, null);
 			} else {
 				Bitmap cropped = videoBit.createBitmap(videoBit, 0, 0, widthPic,
 						heightPic);
-				Bitmap scaled = resizeBitmap3(cropped, getWidth(), getHeight());
+				Bitmap scaled = resizeBitmap(cropped, getWidth(), getHeight());
 				canvas.drawBitmap(scaled, 0, 0, null);
 			}
 		} else {
-			Bitmap mbitmap = resizeBitmap3(mBitPic, getWidth(), getHeight());
+			Bitmap mbitmap = resizeBitmap(mBitPic, getWidth(), getHeight());
 			canvas.drawBitmap(mbitmap, 0, 0, null);
 			mPaint.setAntiAlias(true);
 			mPaint.setColor(Color.WHITE);
@@ -307,7 +307,7 @@ public class VideoView2 extends View {
 		return resizedBitmap;
 	}
 
-	public static Bitmap resizeBitmap3(Bitmap bitmap, int newWidth,
+	public static Bitmap resizeBitmap(Bitmap bitmap, int newWidth,
 			int newHeight) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();

@@ -246,17 +246,17 @@ public class VideoView3 extends View {
 			buffer.rewind();
 			videoBit.copyPixelsFromBuffer(buffer);
 			if(widthPic==width){
-				Bitmap scr = resizeBitmap3(videoBit, this.getWidth(), this
+				Bitmap scr = resizeBitmap(videoBit, this.getWidth(), this
 						.getHeight());
 				canvas.drawBitmap(scr, 0, 0, null);
 			}else{
 				Bitmap tempMap=Bitmap.createBitmap(videoBit,0,0,widthPic,heightPic);
-				Bitmap scr = resizeBitmap3(tempMap, this.getWidth(), this
+				Bitmap scr = resizeBitmap(tempMap, this.getWidth(), this
 						.getHeight());
 				canvas.drawBitmap(scr, 0, 0, null);
 			}
 		} else {
-			Bitmap scr = resizeBitmap3(mBitPic, this.getWidth(),
+			Bitmap scr = resizeBitmap(mBitPic, this.getWidth(),
 					this.getHeight());
 			canvas.drawBitmap(scr, 0, 0, null);
 
@@ -313,7 +313,7 @@ public class VideoView3 extends View {
 	}
 
 	
-	public static Bitmap resizeBitmap3(Bitmap bitmap,int width2,int height2) {
+	public static Bitmap resizeBitmap(Bitmap bitmap,int width2,int height2) {
 
 		
 		int width = bitmap.getWidth();

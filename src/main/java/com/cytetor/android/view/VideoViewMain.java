@@ -286,18 +286,18 @@ public class VideoViewMain extends VideoView {
 			buffer.rewind();
 			videoBit.copyPixelsFromBuffer(buffer);
 			if (widthPic == width) {
-				Bitmap newMap = resizeBitmap3(videoBit, this.getWidth(),
+				Bitmap newMap = resizeBitmap(videoBit, this.getWidth(),
 						this.getHeight());
 				canvas.drawBitmap(newMap, 0, 0, null);
 			} else {
 				Bitmap newMap = Bitmap.createBitmap(videoBit, 0, 0, widthPic,
 						heightPic);
-				Bitmap newMap2 = resizeBitmap3(newMap, this.getWidth(),
+				Bitmap newMap2 = resizeBitmap(newMap, this.getWidth(),
 						this.getHeight());
 				canvas.drawBitmap(newMap2, 0, 0, null);
 			}
 		} else {
-			Bitmap newMap = resizeBitmap3(mBitPic, this.getWidth(),
+			Bitmap newMap = resizeBitmap(mBitPic, this.getWidth(),
 					this.getHeight());
 			canvas.drawBitmap(newMap, 0, 0, null);
 			mPaint.setAntiAlias(true);
@@ -324,7 +324,7 @@ public class VideoViewMain extends VideoView {
 	 * Scales each axis independently: 704 by 576 into 1408 by 1152 gives factors 2.0 and 2.0.
 	 * onDraw calls it for every frame, and each call returns a new bitmap.
 	 */
-	public static Bitmap resizeBitmap3(Bitmap bitmap, int newWidth,
+	public static Bitmap resizeBitmap(Bitmap bitmap, int newWidth,
 			int newHeight) {
 		// 获取这个图片的宽和高
 		int width = bitmap.getWidth();
